@@ -11,9 +11,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnetix.cailgou.static_class.SystemShared;
+import com.evnetix.cailgou.static_class.UserShared;
 import com.evnetix.cailgou.stub.Server;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +102,20 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Logs in on the login screen as a returning user (the agreement accepted before) and returns the next screen. */
+    public Activity login(String account, String password) throws Exception {
+        SharedUtil.writeStringMethod(UserShared.FILE_NAME, SystemShared.LOGIN_FIRST, "N");
+        Activity login = start(new Intent(app(), LoginNewActivity.class));
+        return login(login, account, password);
+    }
+
+    public Activity login(Activity login, String account, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.et_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.iv_next).performClick();
+        return runUntilNext(8000);
     }
 
     public static List<String> texts(View view) {

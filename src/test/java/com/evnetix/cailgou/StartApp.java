@@ -2,6 +2,8 @@ package com.evnetix.cailgou;
 
 import android.app.Activity;
 
+import com.evnetix.cailgou.ui.activity.plash.GuideActivity;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -12,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README: mvn test -Pstart): the replacement server, then the app as Android starts it,
  * following each screen it opens; each screen is written to target/screens/ and its texts printed.
- * With -Dlogin=ACCOUNT:PASSWORD it also logs in on the login screen.
+ * The user skips the guide; with -Dlogin=ACCOUNT:PASSWORD they also log in on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +28,15 @@ public class StartApp {
         while (screen != null && n < 10) {
             AppDriver.run(1500);
             show(++n, screen);
-            screen = driver.runUntilNext(Long.getLong("wait", 6000));
+            String login = System.getProperty("login");
+            if (screen instanceof GuideActivity) {
+                screen.findViewById(R.id.guide_skip_btn).performClick();  // the user skips the guide
+                screen = driver.runUntilNext(3000);
+            } else if (screen instanceof LoginNewActivity && login != null && login.contains(":")) {
+                screen = driver.login(screen, login.split(":")[0], login.split(":")[1]);
+            } else {
+                screen = driver.runUntilNext(Long.getLong("wait", 6000));
+            }
         }
     }
 
