@@ -25,6 +25,8 @@ for dir in "$aars"/*/; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 
+# The old in-tree SDK and the ICBC wrapper read their R from the app's resources.
+pkgs+=(com.nortalin.sdk com.icbc.ndf.jft)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" -A "$root/src/main/assets" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra" 2>&1 | grep -v 'libpng warning' || true

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
@@ -22,6 +23,7 @@ import com.evnetix.cailgou.BuildConfig;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.jpush.NotificationUtils;
 import com.evnetix.cailgou.static_class.UserShared;
+import com.evnetix.cailgou.staticclass.DatabaseClass;
 import com.evnetix.cailgou.utils.DynamicTimeFormat;
 import com.evnetix.cailgou.utils.PackageUtils;
 import com.evnetix.cailgou.utils.SharedUtil;
@@ -47,8 +49,10 @@ import com.zhouyou.http.model.HttpHeaders;
 
 import java.util.UUID;
 
+import org.xutils.DbManager;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.common.util.LogUtil;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class SampleApplicationLike extends DefaultApplicationLike {
@@ -61,6 +65,7 @@ public class SampleApplicationLike extends DefaultApplicationLike {
     public String contactMobile;
     public String siteId;  //商店id
     public String deviceId;
+    public String oldSystem;  //older screens: the login's old-system flag
 
     private static SampleApplicationLike instance;
     private static Application context;
@@ -229,6 +234,18 @@ public class SampleApplicationLike extends DefaultApplicationLike {
             SharedUtil.writeStringMethod(UserShared.FILE_UUID, UserShared.DEVICE_ID, UUID.randomUUID().toString());
         }
         deviceId = SharedUtil.readStringMethod(UserShared.FILE_UUID, UserShared.DEVICE_ID, "");
+        oldSystem = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.OLD_SYSTEM, "");
+    }
+
+    /**
+     * The older screens' local cart (xUtils database).
+     */
+    public DbManager getDB() throws DbException {
+        return x.getDb(new DbManager.DaoConfig().setDbName(DatabaseClass.DB_NAME));
+    }
+
+    public void toast(String s) {
+        Toast.makeText(getApplication(), s, Toast.LENGTH_SHORT).show();
     }
 
     /**

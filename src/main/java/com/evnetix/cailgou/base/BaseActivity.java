@@ -40,6 +40,7 @@ import com.evnetix.cailgou.utils.StatusBarUtil;
 import com.evnetix.cailgou.weight.xList.XListView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.nortalin.sdk.okhttp.callback.XOkHttpCallback;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -60,11 +61,16 @@ import java.util.Set;
 import org.xutils.common.util.LogUtil;
 import org.xutils.x;
 
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements XOkHttpCallback {
     public SampleApplicationLike app;
     public Activity context;
+    protected Activity mActivity;
     protected LoadingDialog loading;
-    protected abstract void initView(Bundle savedInstanceState) ;
+    // Older screens override onCreate and call their own initView(); for them (this default kept)
+    // the V3 hooks below (view injection, addListener) stay off.
+    private boolean oldScreen;
+    protected void initView(Bundle savedInstanceState) { oldScreen = true; }
+    protected void initView() {}
     private IProgressDialog ipd;
     protected IProgressDialog getIpd(){
         if (ipd == null){
@@ -89,20 +95,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             Window window = this.getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.themeColor));
         }
-        context = this;
+        context = mActivity = this;
         ActivityCollector.addActivity(this);
         app = SampleApplicationLike.getContext();
         // loading and context must exist before initView, because the request helpers and toast
         // use them.
         loading = new LoadingDialog(this, true);
         initView(savedInstanceState);
-        x.view().inject(this);
+        if (!oldScreen) x.view().inject(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finish");
         // This pairs with unregisterReceiver in onDestroy; any "finish" broadcast closes this
         // page.
         registerReceiver(mFinishReceiver, intentFilter);
-        addListener();
+        if (!oldScreen) addListener();
 
     }
 
@@ -373,6 +379,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         xlv.stopLoadMore();
         xlv.setRefreshTime("刚刚");
     }
+
+    // The older screens' request and callback names: getNetData is httpGET, and the XOkHttp
+    // callbacks (HttpClientHelp) default to nothing.
+    protected HashMap<String, String> getHashMap() { return new HashMap<>(); }
+    public void getNetData(String url, Map<String, String> data, MyRequestCallBack callBack) { httpGET(url, data, callBack, true); }
+    public void getNetData(String url, Map<String, String> data, MyRequestCallBack callBack, boolean isWT) { httpGET(url, data, callBack, isWT); }
+    protected void callDial(String phone) { callPhone(phone); }
+    public void preXOkHttp(String threadId) {}
+    public void succeedXOkHttp(String threadId, String result) {}
+    public void failXOkHttp(String threadId, int code, Exception e) {}
+    public void cancelXOkHttp(String threadId) {}
 
     //打电话
     protected void callPhone(String phone){

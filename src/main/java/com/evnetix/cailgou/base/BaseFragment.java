@@ -32,6 +32,7 @@ import com.evnetix.cailgou.utils.JsonUtils;
 import com.evnetix.cailgou.utils.SharedUtil;
 import com.evnetix.cailgou.utils.SignUtil;
 import com.evnetix.cailgou.weight.xList.XListView;
+import com.nortalin.sdk.okhttp.callback.XOkHttpCallback;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -60,8 +61,8 @@ import org.xutils.x;
  * loading dialog and handles the server's 401 reply. Subclasses supply the root view through
  * initView.
  */
-public abstract class BaseFragment extends Fragment {
-    protected FragmentActivity activity;
+public abstract class BaseFragment extends Fragment implements XOkHttpCallback {
+    protected FragmentActivity activity, mActivity;
     protected SampleApplicationLike app;
     protected boolean isVisible;
     protected View rootView;
@@ -91,7 +92,8 @@ public abstract class BaseFragment extends Fragment {
     public BaseFragment() {
     }
 
-    protected abstract View initView(LayoutInflater inflater);
+    // Older fragments override onCreateView instead (rootView stays null, and so addListener is theirs to call).
+    protected View initView(LayoutInflater inflater) { return null; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,7 +107,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        addListener();
+        if (rootView != null) addListener();
     }
 
     @Override
@@ -113,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // activity, app and loading are set here, before onCreateView. Methods that use activity
         // assume the fragment has been created.
-        activity = getActivity();
+        activity = mActivity = getActivity();
         app = SampleApplicationLike.getContext();
         loading = new LoadingDialog(activity, true);
     }
@@ -174,6 +176,16 @@ public abstract class BaseFragment extends Fragment {
         activity.overridePendingTransition(R.anim.tran_in_2_left, R.anim.tran_in_2_right);
     }
 
+
+    // The older fragments' request and callback names: getNetData is httpGET, and the XOkHttp
+    // callbacks (HttpClientHelp) default to nothing.
+    protected HashMap<String, String> getHashMap() { return new HashMap<>(); }
+    public void getNetData(String url, Map<String, String> dataMap, MyRequestCallBack callBack) { httpGET(url, dataMap, callBack, true); }
+    public void getNetData(String url, Map<String, String> dataMap, MyRequestCallBack callBack, boolean showLoading) { httpGET(url, dataMap, callBack, showLoading); }
+    public void preXOkHttp(String threadId) {}
+    public void succeedXOkHttp(String threadId, String result) {}
+    public void failXOkHttp(String threadId, int code, Exception e) {}
+    public void cancelXOkHttp(String threadId) {}
 
     protected Map<String, String> getParamsMap() {
         Map<String, String> paramsMap = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.evnetix.cailgou.entity;
 
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.bean.CommodityEntity;
 
 import java.io.Serializable;
 import java.util.List;

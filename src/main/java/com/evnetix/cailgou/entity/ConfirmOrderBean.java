@@ -1,6 +1,6 @@
 package com.evnetix.cailgou.entity;
 
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.entity.personal.AddressEntity;
 
 import java.io.Serializable;

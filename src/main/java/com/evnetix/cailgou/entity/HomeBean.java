@@ -1,7 +1,7 @@
 package com.evnetix.cailgou.entity;
 
 import com.evnetix.cailgou.entity.home.BannerEntity;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.bean.CommodityEntity;
 
 import java.io.Serializable;
 import java.util.List;

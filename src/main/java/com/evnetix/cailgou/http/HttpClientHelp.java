@@ -1,20 +1,21 @@
 package com.evnetix.cailgou.http;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evnetix.cailgou.activity.App;
-import com.evnetix.cailgou.entity.CommodityBean;
-import com.evnetix.cailgou.staticclass.UserShared;
+import com.evnetix.cailgou.app.SampleApplicationLike;
+import com.evnetix.cailgou.bean.CommodityBean;
+import com.evnetix.cailgou.static_class.UserShared;
 import com.evnetix.cailgou.util.TextUtil;
 import com.nortalin.sdk.okhttp.callback.XOkHttpCallback;
 import com.nortalin.sdk.okhttp.manager.XOkHttpManage;
 import com.nortalin.sdk.util.InfoUtil;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class HttpClientHelp {
         // Any exception from reading the device id, such as a missing phone-state permission, is
         // only printed. The request still goes out, just without deviceId.
         try {
-            TelephonyManager tm = (TelephonyManager) App.appContext.getSystemService(App.appContext.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) SampleApplicationLike.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             String Imei = tm.getDeviceId();
             // An empty or null device id is left out, not sent as a blank value.
             if (!TextUtil.isEmpty(Imei))

@@ -1,6 +1,6 @@
 package com.evnetix.cailgou.staticclass;
 
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 /**
  * Table and column names are derived at class load, so a change to the prefix or the encoding

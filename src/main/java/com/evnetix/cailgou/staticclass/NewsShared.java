@@ -1,7 +1,7 @@
 package com.evnetix.cailgou.staticclass;
 
 import com.nortalin.sdk.util.InfoUtil;
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 /**
  * Preference file and key names are stored hex-encoded.

@@ -1,6 +1,6 @@
 package com.evnetix.cailgou.staticclass;
 
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 /**
  * Both names are hex-encoded, so changing a source string loses saved history.

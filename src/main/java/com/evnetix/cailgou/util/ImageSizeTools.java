@@ -1,6 +1,6 @@
 package com.evnetix.cailgou.util;
 
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 public class ImageSizeTools {
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evnetix.cailgou.R;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 
 public class OrderBtnShowUtil {
 

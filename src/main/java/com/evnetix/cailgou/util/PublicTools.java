@@ -3,7 +3,7 @@ package com.evnetix.cailgou.util;
 import android.widget.TextView;
 
 import com.evnetix.cailgou.R;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 
 public class PublicTools {
 	/**

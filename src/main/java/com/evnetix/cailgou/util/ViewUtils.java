@@ -1,6 +1,6 @@
 package com.evnetix.cailgou.util;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.App;
-import com.evnetix.cailgou.entity.CommodityBean;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.app.SampleApplicationLike;
+import com.evnetix.cailgou.bean.CommodityBean;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.http.HttpUrl;
-import com.evnetix.cailgou.staticclass.UserShared;
+import com.evnetix.cailgou.static_class.UserShared;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import org.xutils.ex.DbException;
 
@@ -34,7 +34,7 @@ import org.xutils.ex.DbException;
 public class XDbUtils {
 	/** 数据库变化 发此广播 才可收到 */
 	public static String BROAD_CAST_MSG = "com.evnetix.broadcast_msg";
-	static App app;
+	static SampleApplicationLike app;
 	static PopupWindow popupWindow;
 	
 	private XDbUtils(){}
@@ -44,7 +44,7 @@ public class XDbUtils {
 	 * Must run before any other method here, since every method uses the static app for the
 	 * database, toasts or broadcasts.
 	 */
-	public static void init(App app){
+	public static void init(SampleApplicationLike app){
 		XDbUtils.app=app;
 	}
 	/**
@@ -449,7 +449,7 @@ public class XDbUtils {
 	
 	/** 购物车里数据变化 发送广播*/
 	public static void sendBroadcastSucceed() {
-		app.sendBroadcast(new Intent(BROAD_CAST_MSG));
+		app.getApplication().sendBroadcast(new Intent(BROAD_CAST_MSG));
 	}
 
 	// 回传对话框中确认的数量

@@ -15,6 +15,15 @@ import java.util.TimeZone;
 public class TimeUtils {
 
     private static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static final SimpleDateFormat DATE_FORMAT_H_m = new SimpleDateFormat("HH:mm", Locale.getDefault());
+
+    /**
+     * 时长（毫秒）转 "时:分:秒"，如 3723000 -> "01:02:03"
+     */
+    public static String formatDuring(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 
     /**
      * 时间戳转 yyyy-MM-dd HH:mm:ss

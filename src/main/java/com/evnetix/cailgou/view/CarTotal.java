@@ -12,10 +12,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.App;
-import com.evnetix.cailgou.entity.CommodityBean;
+import com.evnetix.cailgou.app.SampleApplicationLike;
+import com.evnetix.cailgou.bean.CommodityBean;
 import com.evnetix.cailgou.interfaces.cart.onCartTotalClickListener;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -79,7 +79,7 @@ public class CarTotal extends LinearLayout implements View.OnClickListener
 		{
 			// If findAll returns null, cartCount and priceCount keep their previous values. At
 			// first these are 0 and null.
-			dbList = App.appContext.getDB().findAll(CommodityBean.class);
+			dbList = SampleApplicationLike.getContext().getDB().findAll(CommodityBean.class);
 			if(dbList != null){
 				cartCount = 0;
 				for (CommodityBean data : dbList) {

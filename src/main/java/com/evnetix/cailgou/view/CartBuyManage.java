@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.interfaces.home.CommodityBuyClickListener;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 
 public class CartBuyManage extends LinearLayout {
 	@Bind(R.id.cart_number_add)ImageView addBtn;

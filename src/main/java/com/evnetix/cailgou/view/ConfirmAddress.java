@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.interfaces.cart.onConfirmAddressListener;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 /**
  *

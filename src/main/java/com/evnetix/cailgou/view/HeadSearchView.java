@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.enums.head.HeadClick;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.interfaces.headview.OnSearchOnEditorActionListener;
+import com.evnetix.cailgou.weight.headview.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.OnSearchOnEditorActionListener;
 
 /**
  * 带搜索框的HeadView

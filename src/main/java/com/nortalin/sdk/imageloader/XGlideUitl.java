@@ -3,21 +3,22 @@ package com.nortalin.sdk.imageloader;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nortalin.sdk.R;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 import com.nortalin.sdk.glide.transformations.CropCircleTransformation;
 import com.nortalin.sdk.glide.transformations.RoundedCornersTransformation;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 import java.io.File;
 import java.net.URI;
@@ -47,7 +48,7 @@ public class XGlideUitl {
             }
             // Every option below is set on this one builder. They all take effect because into()
             // is called last, and into() is what starts the load.
-            DrawableRequestBuilder<String> drawable = requestmanager.load(url);
+            RequestBuilder<Drawable> drawable = requestmanager.load(url);
             // A null array, or one whose length is not exactly 2, skips override(). Glide then
             // sizes the image to the target view.
             if (r_wh!=null&&r_wh.length==2){
@@ -100,7 +101,7 @@ public class XGlideUitl {
         }else {
             requestmanager=Glide.with(context);
         }
-        DrawableRequestBuilder<File> drawable = requestmanager.load(file);
+        RequestBuilder<Drawable> drawable = requestmanager.load(file);
         // A null array or a length other than 2 leaves the size to Glide.
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
@@ -139,7 +140,7 @@ public class XGlideUitl {
             requestmanager=Glide.with(context);
         }
         // Java autoboxes the int to an Integer, which selects the resource-id load.
-        DrawableRequestBuilder<Integer> drawable = requestmanager.load(drawableid);
+        RequestBuilder<Drawable> drawable = requestmanager.load(drawableid);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -174,7 +175,7 @@ public class XGlideUitl {
         }else {
             requestmanager=Glide.with(context);
         }
-        DrawableRequestBuilder<URI> drawable = requestmanager.load(uri);
+        RequestBuilder<Drawable> drawable = requestmanager.load(uri);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -209,7 +210,7 @@ public class XGlideUitl {
         }else {
             requestmanager=Glide.with(context);
         }
-        DrawableRequestBuilder<byte[]> drawable =requestmanager.load(model);
+        RequestBuilder<Drawable> drawable =requestmanager.load(model);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -251,7 +252,7 @@ public class XGlideUitl {
             // stops when the fragment stops and is cleared when it is destroyed.
             RequestManager requestManager = Glide.with(fragment);
             // Options set below take effect only because into() comes last.
-            DrawableRequestBuilder<String> drawable = requestManager.load(url);
+            RequestBuilder<Drawable> drawable = requestManager.load(url);
             if (r_wh != null && r_wh.length == 2) {
                 drawable.override(r_wh[0], r_wh[1]);
             }
@@ -286,7 +287,7 @@ public class XGlideUitl {
     public static void loadImage(Fragment fragment, ImageView imageview, File file,int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp,boolean iscircle){
         // Same lifecycle binding as the String overload, with no address check on the file.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<File> drawable = requestManager.load(file);
+        RequestBuilder<Drawable> drawable = requestManager.load(file);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -317,7 +318,7 @@ public class XGlideUitl {
     public static void loadImage(Fragment fragment, ImageView imageview, int drawableid, int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
         // A resource id goes through the same size, cache, placeholder and transformation steps.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<Integer> drawable = requestManager.load(drawableid);
+        RequestBuilder<Drawable> drawable = requestManager.load(drawableid);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -347,7 +348,7 @@ public class XGlideUitl {
     public static void loadImage(Fragment fragment, ImageView imageview, URI uri, int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
         // java.net.URI is passed to load() unchanged.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<URI> drawable = requestManager.load(uri);
+        RequestBuilder<Drawable> drawable = requestManager.load(uri);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -376,7 +377,7 @@ public class XGlideUitl {
     public static void loadImage(Fragment fragment, ImageView imageview, byte[] model,int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
         // The byte array is the encoded image data; nothing checks it before loading.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<byte[]> drawable =requestManager.load(model);
+        RequestBuilder<Drawable> drawable =requestManager.load(model);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -417,7 +418,7 @@ public class XGlideUitl {
         }else {
             // The request follows the platform fragment's lifecycle, not a support fragment's.
             RequestManager requestManager = Glide.with(fragment);
-            DrawableRequestBuilder<String> drawable = requestManager.load(url);
+            RequestBuilder<Drawable> drawable = requestManager.load(url);
             if (r_wh != null && r_wh.length == 2) {
                 drawable.override(r_wh[0], r_wh[1]);
             }
@@ -450,7 +451,7 @@ public class XGlideUitl {
     public static void loadImage(android.app.Fragment fragment, ImageView imageview, File file,int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp,boolean iscircle){
         // Same steps as the support-fragment File overload, bound to the platform fragment.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<File> drawable = requestManager.load(file);
+        RequestBuilder<Drawable> drawable = requestManager.load(file);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -480,7 +481,7 @@ public class XGlideUitl {
     public static void loadImage(android.app.Fragment fragment, ImageView imageview, int drawableid, int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
         // Resource ids go through the same size, cache and transformation steps.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<Integer> drawable = requestManager.load(drawableid);
+        RequestBuilder<Drawable> drawable = requestManager.load(drawableid);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -510,7 +511,7 @@ public class XGlideUitl {
     public static void loadImage(android.app.Fragment fragment, ImageView imageview, URI uri, int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
         // java.net.URI is passed to load() unchanged.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<URI> drawable = requestManager.load(uri);
+        RequestBuilder<Drawable> drawable = requestManager.load(uri);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -540,7 +541,7 @@ public class XGlideUitl {
     public static void loadImage(android.app.Fragment fragment, ImageView imageview, byte[] model,int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
         // The byte array is the encoded image itself, loaded without any check.
         RequestManager requestManager = Glide.with(fragment);
-        DrawableRequestBuilder<byte[]> drawable =requestManager.load(model);
+        RequestBuilder<Drawable> drawable =requestManager.load(model);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }

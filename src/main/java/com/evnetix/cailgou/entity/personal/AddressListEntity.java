@@ -2,7 +2,7 @@ package com.evnetix.cailgou.entity.personal;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
 
 import java.util.ArrayList;
 

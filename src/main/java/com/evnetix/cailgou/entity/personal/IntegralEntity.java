@@ -2,7 +2,7 @@ package com.evnetix.cailgou.entity.personal;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
 
 /**
  * integral is kept as text but couponCount is an int, so a missing couponCount reads as 0 while a

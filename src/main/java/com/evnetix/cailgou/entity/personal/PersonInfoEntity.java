@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
 
 /**
  * 用户信息

@@ -2,8 +2,8 @@ package com.evnetix.cailgou.entity.personal;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 public class QiniuTokenEntity extends BaseEntityHttpResult {
     private String token;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

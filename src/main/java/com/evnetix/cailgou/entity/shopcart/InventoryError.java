@@ -3,7 +3,7 @@ package com.evnetix.cailgou.entity.shopcart;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 /**
  * Function: 库存不足

@@ -2,11 +2,11 @@ package com.nortalin.sdk.okhttp.manager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nortalin.sdk.R;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 import com.nortalin.sdk.okhttp.callback.XOkHttpCallback;
 import com.nortalin.sdk.okhttp.thread.XOkHttpThread;
 import com.nortalin.sdk.util.LogUtil;
-import com.nortalin.sdk.util.SignUtil;
+import com.evnetix.cailgou.utils.SignUtil;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -13,12 +13,12 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.nortalin.sdk.R;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 import com.nortalin.sdk.okhttp.callback.XOkHttpCallback;
 import com.nortalin.sdk.okhttp.manager.XOkHttpManage;
 import com.nortalin.sdk.util.LogUtil;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 import java.io.IOException;
 import java.net.ConnectException;

@@ -14,12 +14,12 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.nortalin.sdk.R;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 import com.nortalin.sdk.okhttp.callback.XOkHttpUploadCallback;
 import com.nortalin.sdk.okhttp.manager.XOkHttpManage;
 import com.nortalin.sdk.util.LogUtil;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 import java.io.File;
 import java.io.IOException;

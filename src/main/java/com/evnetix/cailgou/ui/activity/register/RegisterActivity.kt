@@ -109,7 +109,7 @@ class RegisterActivity : BaseActivity() {
      * Runs only once permission is granted, so location, the input listeners and the category
      * fetch all wait for it. This is separate from initView(Bundle), which only sets the layout.
      */
-    fun initView() {
+    override fun initView() {
         //设置位置服务
         locationUtil!!.initLocationOption(MyLocationListener())
         //密码可见与不可见
