@@ -1,8 +1,9 @@
-// Stand-in for SmartRefreshLayout v1: a FrameLayout that keeps the refresh settings, listeners and state (no pull gesture).
+// Stand-in for SmartRefreshLayout v1: a FrameLayout that keeps the refresh settings, listeners and state; a pull down from the top refreshes.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private boolean noMoreData;
+    private float downY;
+    private boolean downAtTop;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,6 +71,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
+    }
+
+    /** Watches the touches without taking them: released 80dp below where it went down, with the content at its top, it refreshes. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            downAtTop = getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && downAtTop && !refreshing && refreshListener != null
+                && ev.getY() - downY > 80 * getResources().getDisplayMetrics().density) {
+            refreshing = true;
+            refreshListener.onRefresh(this);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void finishRefresh() {

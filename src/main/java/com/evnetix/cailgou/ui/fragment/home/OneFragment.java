@@ -653,6 +653,7 @@ public class OneFragment extends BaseFragment {
         // instead of stacking another one.
         mHandler.removeMessages(BANNER_CODE);
         mBannerList = list;
+        selectPage = 0;
         if (list != null && list.size() > 0) {
             OneVpAdapter adapter = new OneVpAdapter(activity, list);
             my_vp_banner.setAdapter(adapter);

@@ -151,7 +151,7 @@ public class ThreeFragment extends BaseFragment {
         // parsed as a decimal string.
         for (int i = 0, len = list.size(); i < len; i++) {
             if (list.get(i).ssuList == null) {
-                return;
+                continue;
             } else {
                 for (int j = 0, size = list.get(i).ssuList.size(); j < size; j++) {
                     if (Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
