@@ -66,8 +66,8 @@ public class LoginNewActivity extends BaseActivity {
     protected void addListener() {
         setMsTheme();
         inputStr[0] = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
-        inputStr[2] = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
         initUi();
+        inputStr[2] = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
         //已登录过的用户不再显示协议勾选
         if (SharedUtil.readStringMethod(UserShared.FILE_NAME, SystemShared.LOGIN_FIRST, "Y").equals("N")) {
             loginBtn.setEnabled(true);
@@ -195,10 +195,11 @@ public class LoginNewActivity extends BaseActivity {
                     inputStr[3] = "";
                     flag = "2";
                     initUi();
+                    return;
                 }
 
-                // Runs for both branches. Without a token in app, a new login screen replaces this
-                // one; with one, the first-login marker is cleared and home opens.
+                // Runs once the session is stored. Without a token in app, a new login screen
+                // replaces this one; with one, the first-login marker is cleared and home opens.
                 if (TextUtils.isEmpty(app.token)) {
                     startActivity(new Intent(context, LoginNewActivity.class));
                 } else {

@@ -28,6 +28,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app under Robolectric as Android would: the replacement server on this machine, the app's HTTP
@@ -36,6 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppDriver {
     private static Server server;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    public AppDriver() throws Exception {
+        // xUtils drops a click that comes within 300 ms of the last one by the clock, which Robolectric sets back for each test.
+        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+    }
 
     /** Starts the replacement server once and points the app's addresses at it (http.proxyHost/Port). */
     public static Server server() throws Exception {

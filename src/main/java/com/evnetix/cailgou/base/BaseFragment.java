@@ -26,6 +26,7 @@ import com.evnetix.cailgou.app.AppConfig;
 import com.evnetix.cailgou.app.SampleApplicationLike;
 import com.evnetix.cailgou.bean.BaseBean;
 import com.evnetix.cailgou.http.MyRequestCallBack;
+import com.evnetix.cailgou.static_class.SystemShared;
 import com.evnetix.cailgou.static_class.UserShared;
 import com.evnetix.cailgou.utils.DialogUtils;
 import com.evnetix.cailgou.utils.JsonUtils;
@@ -396,6 +397,7 @@ public abstract class BaseFragment extends Fragment {
         String userphone = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
         SharedUtil.removeSharedMethod(UserShared.FILE_NAME);
         SharedUtil.writeStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, userphone);
+        SharedUtil.writeStringMethod(UserShared.FILE_NAME, SystemShared.LOGIN_FIRST, "N");
         startActivity(new Intent(activity, LoginNewActivity.class));
         activity.sendBroadcast(new Intent("finish"));
     }

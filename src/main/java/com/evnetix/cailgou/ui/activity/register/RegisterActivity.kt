@@ -404,9 +404,9 @@ class RegisterActivity : BaseActivity() {
             var mCity = location.city//获得城市
             var mProvince = location.province//获得省份
             var mDistrict = location.district//获得所在县城区
-            mchCity = mCity
-            mchProvince = mProvince
-            mchDistrict = mDistrict
+            mchCity = mCity ?: ""
+            mchProvince = mProvince ?: ""
+            mchDistrict = mDistrict ?: ""
             mchLongitude = mLongitude
             mchLatitude = mLatitude
             // The same no-fix rule as in verificationData. On a failed fix another listener is

@@ -109,8 +109,17 @@ final class Accounts {
         String account = in.getString("account"), secret = in.getString("password");
         Merchant m = s.merchantByLogin(account);
         if (m == null) throw new Fail("账号不存在");
-        if ("2".equals(in.getString("flag"))) s.checkCode(account, secret);
-        else if (!m.password.equals(secret)) throw new Fail("账号或密码错误");
+        if ("2".equals(in.getString("flag"))) {
+            s.checkCode(account, secret);
+            m.wrongPasswords = 0;
+        } else if (!m.password.equals(secret)) {
+            m.wrongPasswords++;
+            throw new Fail("账号或密码错误");
+        } else if (m.wrongPasswords >= 3) {
+            return obj("open", true);  // after three wrong passwords only an SMS-code login opens the account
+        } else {
+            m.wrongPasswords = 0;
+        }
         return obj("open", false, "oldSystem", "N", "mchVO", obj("mchAppToken", s.issueToken(m), "mchId", m.id,
                 "mchContactMobile", m.mobile, "mchSiteId", s.seed.siteId, "mchName", m.name, "mchImage", m.image));
     }

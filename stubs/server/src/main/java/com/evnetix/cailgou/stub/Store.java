@@ -127,6 +127,7 @@ final class Store {
         public String id, account, password, name, contact, mobile, province, city, district, address, image;
         public int catId, points;
         String token, memberPhone;
+        int wrongPasswords;
         final Map<String, Integer> cart = new LinkedHashMap<>();
         final List<JSONObject> pointRows = new ArrayList<>();
         final Set<LocalDate> signDays = new HashSet<>();
