@@ -140,7 +140,7 @@ public class OrderDetailsReturnActivity extends BaseActivity{
         if (orderDetailsBean.orderVO.returnStatus.equals("PENDING")){
             tv_state_msg.setText("订单 待处理");
             //审核中
-        }else  if (orderDetailsBean.orderVO.returnStatus.equals("PENDING")){
+        }else  if (orderDetailsBean.orderVO.returnStatus.equals("PASS")){
             tv_state_msg.setText("订单 通过");
             //通过
         }else  if (orderDetailsBean.orderVO.returnStatus.equals("CANCEL")){

@@ -136,8 +136,7 @@ final class Shop {
             q.message = "已确认收货";
             return null;
         });
-        // The return lists' tabs are missing from the app; this list takes the old screens' switch:
-        // orderReturnProcStatus 0 = pending, 1 = processed.
+        // The return tabs' list (README): orderReturnProcStatus 0 = pending, 1 = processed (any other status).
         r.put(query + "returnOrderList", q -> {
             boolean processed = "1".equals(q.in.getString("orderReturnProcStatus"));
             return obj("pageInfo", page(s.seed.returns.stream().filter(x -> "PENDING".equals(x.status) != processed)
