@@ -38,9 +38,10 @@ public final class AppDriver {
     private static Server server;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    public AppDriver() throws Exception {
+    public AppDriver() {
         // xUtils drops a click that comes within 300 ms of the last one by the clock, which Robolectric sets back for each test.
-        ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
     }
 
     /** Starts the replacement server once and points the app's addresses at it (http.proxyHost/Port). */

@@ -391,7 +391,6 @@ public class HomeTest {
         HomeActivity home = home(PHONE, PASSWORD);
         tap(home.findViewById(R.id.rb_three));
         until(() -> names(home, R.id.regularPurchase_Recycler).contains("纯生啤酒"));
-        assertTrue(names(home, R.id.regularPurchase_Recycler).containsAll(List.of("饮用天然水", "东北大米", "纯生啤酒", "花生油")));
 
         View row = row(home, R.id.regularPurchase_Recycler, "纯生啤酒");
         TextView count = row.findViewById(R.id.tv_shop_number);

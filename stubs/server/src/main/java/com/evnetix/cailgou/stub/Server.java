@@ -203,7 +203,7 @@ public final class Server {
     private JSONObject version(JSONObject in) {
         JSONObject v;
         synchronized (store) {
-            v = new JSONObject(store.seed.version);
+            v = (JSONObject) store.seed.version.clone();
         }
         v.put("updateTime", LocalDateTime.parse(v.getString("updateTime"), Store.TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         v.put("appClientsType", in.getString("appClientsType"));
