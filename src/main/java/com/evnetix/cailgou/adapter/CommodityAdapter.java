@@ -206,12 +206,12 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
                         // Reaching the cap exactly is still sent without a toast. With a cap of 5
                         // and a count of 4, 5.0 is sent. Past the cap, the cap itself is sent and
                         // the toast is shown.
+                        // The bean is created before the request because addCart's success
+                        // callback writes the new quantity into it.
+                        if (bean.ssuList.get(0).productNum==null){
+                            bean.ssuList.get(0).productNum=new CommodityListBean();
+                        }
                         if (maxNumber>= productNum) {
-                            // The bean is created before the request because addCart's success
-                            // callback writes the new quantity into it.
-                            if (bean.ssuList.get(0).productNum==null){
-                                bean.ssuList.get(0).productNum=new CommodityListBean();
-                            }
                             addCart("" + productNum, bean.ssuList.get(0).ssuCode, tv_shop_number, iv_jian, bean.ssuList.get(0).productNum);
                         } else {
                             addCart("" + maxNumber, bean.ssuList.get(0).ssuCode, tv_shop_number, iv_jian, bean.ssuList.get(0).productNum);
@@ -343,15 +343,15 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
             } else {
                 ll_discounts.setVisibility(View.GONE);
             }
+            // The index is copied into a final local so the click handlers below can capture it.
+            final int finalI = i;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     context.startActivity(new Intent(context, MsWebActivity.class)
-                            .putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(0).ssuCode)));
+                            .putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(finalI).ssuCode)));
                 }
             });
-            // The index is copied into a final local so the click handlers below can capture it.
-            final int finalI = i;
             tv_ssuSkuSpecDesc.setText(ssuList.get(i).ssuSkuSpecDesc);
 
             tv_ssuSellingPrice.setText(NumUtils.getSpannable(context, "线上价：￥" + ssuList.get(i).ssuSellingPrice.amount));

@@ -200,10 +200,10 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                             //限购
                             maxNumber = Double.parseDouble(bean.ssuList.get(0).limitedNum.quantity);
                         }
+                        if (bean.ssuList.get(0).productNum == null) {
+                            bean.ssuList.get(0).productNum = new CommodityListBean();
+                        }
                         if (maxNumber >= productNum) {
-                            if (bean.ssuList.get(0).productNum == null) {
-                                bean.ssuList.get(0).productNum = new CommodityListBean();
-                            }
                             // The count goes out as a double string such as "3.0". This is why
                             // addCart also recognises "0.0" as zero.
                             addCart("" + productNum, bean.ssuList.get(0).ssuCode, tv_shop_number, iv_jian, bean.ssuList.get(0).productNum);
@@ -317,13 +317,13 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                 childEventMark.setVisibility(View.VISIBLE);
                 childEventMark.setText(EnumUtils.getEventMarkStr(ssuList.get(i).eventMark));
             }
+            final int finalI = i;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(0).ssuCode)));
+                    context.startActivity(new Intent(context, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(finalI).ssuCode)));
                 }
             });
-            final int finalI = i;
             tv_ssuSkuSpecDesc.setText(ssuList.get(i).ssuSkuSpecDesc);
             tv_ssuSellingPrice.setText(getSpannable("￥" + ssuList.get(i).ssuSellingPrice.amount));
             // A missing productNum or a non-numeric quantity throws here, and the row is then
@@ -371,6 +371,9 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                 @Override
                 public void onClick(View v) {
                     try {
+                        if (ssuList.get(finalI).productNum == null) {
+                            ssuList.get(finalI).productNum = new CommodityListBean();
+                        }
                         double productNum = BigDecimalUtils.add(new BigDecimal(ssuList.get(finalI).productNum.quantity),
                                 new BigDecimal(1));
                         double maxNumber;
@@ -382,9 +385,6 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                         } else {
                             //限购
                             maxNumber = Double.parseDouble(ssuList.get(finalI).limitedNum.quantity);
-                        }
-                        if (ssuList.get(finalI).productNum == null) {
-                            ssuList.get(finalI).productNum = new CommodityListBean();
                         }
                         if (productNum < maxNumber) {
                             addCart("" + productNum, ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian,

@@ -330,10 +330,11 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
             }else{
                 ll_discounts.setVisibility(View.GONE);
             }
+            final String childSsuCode = ssuList.get(i).ssuCode;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(0).ssuCode)));
+                    superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + childSsuCode)));
                 }
             });
             tv_ssuSkuSpecDesc.setText(ssuList.get(i).ssuSkuSpecDesc);

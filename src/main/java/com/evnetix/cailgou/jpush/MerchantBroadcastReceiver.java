@@ -258,7 +258,7 @@ public class MerchantBroadcastReceiver extends BroadcastReceiver {
 
         Intent transferIntent = new Intent(context, PromotionDetailsActivity.class);
         transferIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        transferIntent.putExtra("eventID", eventID);//活动ID
+        transferIntent.putExtra("eventId", Integer.parseInt(eventID));//活动ID
         transferIntent.putExtra("eventCode", eventCode);//活动编码
 
         //避免覆盖上一条通知

@@ -1,5 +1,6 @@
 package com.evnetix.cailgou.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ViewInject;
 
 /**
  * 图片浏览：BaseActivity.imageBrower 传入 image_index（从第几张开始）、image_urls（图片列表）、
- * whatIsUri（true 为网络地址，false 为本地路径）。
+ * whatIsUri（true 为 Uri 字符串，如 content:// 或 file://；false 为网络地址或本地路径，网页调用时为 false）。
  */
 public class ImagePager2Activity extends BaseActivity {
 
@@ -31,7 +31,7 @@ public class ImagePager2Activity extends BaseActivity {
     @ViewInject(R.id.imagePager_indicator)
     TextView indicator;
     ArrayList<String> urls;
-    boolean isNetUrl;
+    boolean isUri;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ImagePager2Activity extends BaseActivity {
         if (urls == null) {
             urls = new ArrayList<>();
         }
-        isNetUrl = getIntent().getBooleanExtra("whatIsUri", false);
+        isUri = getIntent().getBooleanExtra("whatIsUri", false);
         pager.setAdapter(new ImageAdapter());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -80,9 +80,9 @@ public class ImagePager2Activity extends BaseActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
-            // Network addresses load as they are; local entries are file paths.
+            // A plain string loads as a network address or, when it starts with '/', as a file path.
             Glide.with(context)
-                    .load(isNetUrl ? urls.get(position) : new File(urls.get(position)))
+                    .load(isUri ? Uri.parse(urls.get(position)) : urls.get(position))
                     .apply(new RequestOptions().placeholder(R.drawable.default_image).error(R.drawable.error_image))
                     .into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

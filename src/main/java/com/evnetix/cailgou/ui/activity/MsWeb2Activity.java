@@ -309,7 +309,7 @@ public class MsWeb2Activity extends BaseActivity {
                                     }
                                 } else {
                                     if (split.length == 2) {
-                                        if (TextUtils.isEmpty(split[2])) {
+                                        if (TextUtils.isEmpty(split[1])) {
                                             inputStr += "0";
                                         }
                                     }
@@ -330,12 +330,12 @@ public class MsWeb2Activity extends BaseActivity {
                     initGuige(ssuList, ll_guige, iv_image, tv_ssuName, tv_ssuSellingPrice, tv_ssuMarketPrice, et_shop_number, true);
 
                     Glide.with((Activity) context)
-                            .load(AppConfig.QiUrl(ssuList.get(0).ssuImgMain))
+                            .load(AppConfig.QiUrl(ssuList.get(Math.max(selectPositon, 0)).ssuImgMain))
                             .apply(new RequestOptions()
                                     .placeholder(R.drawable.default_image)
                                     .error(R.drawable.error_image))
                             .into(iv_image);
-                    tv_ssuName.setText(ssuList.get(0).ssuName);
+                    tv_ssuName.setText(ssuList.get(Math.max(selectPositon, 0)).ssuName);
 
                     if (selectPositon == -1) {
                         //sku里第一个到最后一个的价格区间
@@ -345,7 +345,7 @@ public class MsWeb2Activity extends BaseActivity {
                     }
 
                     try {
-                        et_shop_number.setText(ssuList.get(0).productNum.quantity + "");
+                        et_shop_number.setText(ssuList.get(Math.max(selectPositon, 0)).productNum.quantity + "");
                     } catch (Exception e) {
                         et_shop_number.setText("0");
                     }

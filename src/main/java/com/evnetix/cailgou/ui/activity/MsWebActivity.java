@@ -294,7 +294,7 @@ public class MsWebActivity extends BaseActivity {
                                         et_shop_number.setSelection(maxStr.length());
                                     }
                                 } else {
-                                    if (split.length == 2 && TextUtils.isEmpty(split[2])) {
+                                    if (split.length == 2 && TextUtils.isEmpty(split[1])) {
                                         s1 = s1 + "0";
                                     }
                                     if (BigDecimalUtils.compareTo(new BigDecimal(s1), new BigDecimal(maxNumber))) {
@@ -310,18 +310,18 @@ public class MsWebActivity extends BaseActivity {
                     initGuige(ssuList, ll_guige, iv_image, tv_ssuName, tv_ssuSellingPrice, tv_ssuMarketPrice, et_shop_number, true);
 //                默认显示
                     Glide.with((Activity) context)
-                            .load(AppConfig.QiUrl(ssuList.get(0).ssuImgMain))  //图片url
+                            .load(AppConfig.QiUrl(ssuList.get(Math.max(selectPositon, 0)).ssuImgMain))  //图片url
                             .apply(new RequestOptions().placeholder(R.drawable.default_image).error(R.drawable.error_image)) //加载中及出错时显示的图片
                             .into(iv_image);
 
-                    tv_ssuName.setText(ssuList.get(0).ssuName);
+                    tv_ssuName.setText(ssuList.get(Math.max(selectPositon, 0)).ssuName);
                     if (selectPositon == -1) {
                         tv_ssuSellingPrice.setText("线上价 ￥" + ssuList.get(0).ssuSellingPrice.amount +"-￥"+ ssuList.get(ssuList.size()-1).ssuSellingPrice.amount);
                     } else {
                         tv_ssuSellingPrice.setText("线上价 ￥" + ssuList.get(selectPositon).ssuSellingPrice.amount);
                     }
                     try {
-                        et_shop_number.setText(ssuList.get(0).productNum.quantity + "");
+                        et_shop_number.setText(ssuList.get(Math.max(selectPositon, 0)).productNum.quantity + "");
                     } catch (Exception e) {
                         et_shop_number.setText("0");
                     }

@@ -398,6 +398,7 @@ public class CommoditySearchDetailActivity extends BaseActivity {
             @Override
             public void error(String s) {
                 super.error(s);
+                isLoadMore = false;
                 tv_error.setVisibility(View.VISIBLE);
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -458,6 +459,7 @@ public class CommoditySearchDetailActivity extends BaseActivity {
         // The quick entry endpoint names its parameters keyWord and brandId, not keyWords and
         // ssuBrandIds as the category endpoint does.
         paramsMap.put("keyWord", keyWords);//	查询关键字
+        paramsMap.put("pageNum", String.valueOf(isLoadMore ? pageNum + 1 : pageNum));
         if (!TextUtils.isEmpty(sortWord)) {
             paramsMap.put("sortWord", sortWord.equals("ssuSellingPrice") ? shortcutSortWord : sortWord);
         }
@@ -476,6 +478,7 @@ public class CommoditySearchDetailActivity extends BaseActivity {
             @Override
             public void error(String s) {
                 super.error(s);
+                isLoadMore = false;
                 tv_error.setVisibility(View.VISIBLE);
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -527,10 +530,8 @@ public class CommoditySearchDetailActivity extends BaseActivity {
     private void initSelect(List<CommodityListBean> list) {
         int count = list.size();
         for (int i = 0; i < count; i++) {
-            // This returns and does not continue: products after one with no ssuList are left
-            // unmarked.
             if (list.get(i).ssuList == null) {
-                return;
+                continue;
             }
             int countJ = list.get(i).ssuList.size();
             for (int j = 0; j < countJ; j++) {

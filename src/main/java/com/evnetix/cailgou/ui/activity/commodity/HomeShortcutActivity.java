@@ -153,7 +153,7 @@ public class HomeShortcutActivity extends BaseActivity {
                 break;
 
             case R.id.shortCutCategory_search:
-                if (isEmpty(parentEntryId)) {
+                if (parentEntryId == 0) {
                     return;
                 }
                 ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.
@@ -496,7 +496,7 @@ public class HomeShortcutActivity extends BaseActivity {
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("entryId", String.valueOf(leftEntryId));
-        httpGET("api/app/quickEntry/goods", paramsMap, new MyRequestCallBack() {
+        httpGET("/api/app/quickEntry/goods", paramsMap, new MyRequestCallBack() {
             @Override
             public void succeed(String data) {
                 CommodityListBean productData = JsonUtils.parseJson(data, CommodityListBean.class).data;

@@ -148,14 +148,14 @@ public class LinkMoreActivity extends BaseActivity {
     }
 
     /**
-     * Marks a product as selected when any of its SSUs has a quantity above zero. The outer loop
-     * stops at the first product whose ssuList is null, so products after it stay unmarked.
+     * Marks a product as selected when any of its SSUs has a quantity above zero. A product whose
+     * ssuList is null is skipped.
      */
     private void initSelect(List<CommodityListBean> list) {
         int count = list.size();
         for (int i = 0; i < count; i++) {
             if (list.get(i).ssuList == null) {
-                break;
+                continue;
             }
             int countJ = list.get(i).ssuList.size();
 

@@ -132,6 +132,9 @@ public class NewAndHot2Activity extends BaseActivity {
             @Override
             public void error(String error) {
                 super.error(error);
+                isLoadMore = false;
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 tv_error.setVisibility(View.VISIBLE);
             }
 
@@ -182,13 +185,13 @@ public class NewAndHot2Activity extends BaseActivity {
 
     /**
      * Uses the same marking rule, but nothing here catches the exception Double.parseDouble throws
-     * for a quantity that is not a number. A null ssuList stops the outer loop.
+     * for a quantity that is not a number. A product with a null ssuList is skipped.
      */
     private void initSelect(List<CommodityListBean> list) {
         int count = list.size();
         for (int i = 0; i < count; i++) {
             if (list.get(i).ssuList == null) {
-                break;
+                continue;
             }
             int countJ = list.get(i).ssuList.size();
 

@@ -172,7 +172,7 @@ public class NewAndHotActivity extends BaseActivity {
         int count = list.size();
         for (int i = 0; i < count; i++) {
             if (list.get(i).ssuList == null) {
-                break;
+                continue;
             }
             int countJ = list.get(i).ssuList.size();
 

@@ -213,6 +213,8 @@ class PromotionDetailsActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.PromotionDetailCountDown_Layout).setVisibility(View.GONE)
         findViewById<LinearLayout>(R.id.itemCountDown_Layout).setVisibility(View.GONE)
         findViewById<LinearLayout>(R.id.itemCountDown_dayLayout).setVisibility(View.GONE)
+        noStartTimer?.cancel()
+        isStartTimer?.cancel()
         val sameDay =
             TimeUtils.isSameDay(
                 TimeUtils.getStringToDate(
@@ -410,7 +412,7 @@ class PromotionDetailsActivity : BaseActivity() {
 
     private fun initSelect(mList: List<CommodityListBean>) {
         for (i in mList.indices) {
-            if (mList[i].ssuList == null) break
+            if (mList[i].ssuList == null) continue
             for (j in mList[i].ssuList.indices) {
                 // An item counts as selected if any one of its SSUs has a quantity above zero.
                 if (mList[i].ssuList[j].productNum.quantity.toDouble() > 0) {
@@ -445,8 +447,8 @@ class PromotionDetailsActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
     }
 
     override fun onDestroy() {

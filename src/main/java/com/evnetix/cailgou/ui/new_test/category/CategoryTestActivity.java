@@ -30,6 +30,7 @@ import com.evnetix.cailgou.bean.CartBean;
 import com.evnetix.cailgou.bean.CommodityListBean;
 import com.evnetix.cailgou.http.MyRequestCallBack;
 import com.evnetix.cailgou.ui.activity.MsWebActivity;
+import com.evnetix.cailgou.ui.activity.commodity.CommoditySearchActivity;
 import com.evnetix.cailgou.ui.new_test.animator.BaseViewAnimator;
 import com.evnetix.cailgou.ui.new_test.animator.FadeInLeftAnimator;
 import com.evnetix.cailgou.ui.new_test.animator.FadeInRightAnimator;
@@ -134,6 +135,9 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.categorySearch:
+                startActivity(new Intent(context, CommoditySearchActivity.class).putExtra("urlType", 2));
+                break;
             case R.id.categoryTopLayout_back:
                 showAnimation(SHOW_BRAND);
                 showRightBrand();
@@ -586,14 +590,14 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sets select on every product that has at least one SSU with a quantity above zero. The loop
-     * stops at the first product whose SSU list is null, so the products after it are not checked.
+     * Sets select on every product that has at least one SSU with a quantity above zero. A product
+     * whose SSU list is null is skipped.
      */
     private void initSelect(List<CategoryProductBean.DataBean.PageInfoBean.ListBean> productList) {
         int count = productList.size();
         for (int i = 0; i < count; i++) {
             if (productList.get(i).getSsuList() == null)
-                return;
+                continue;
             int countJ = productList.get(i).getSsuList().size();
             for (int j = 0; j < countJ; j++) {
                 if (productList.get(i).getSsuList().get(j).getProductNum().getQuantity() > 0) {
@@ -692,6 +696,8 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                     plusText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (bean.getSsuList().get(0).getProductNum() == null)
+                                bean.getSsuList().get(0).setProductNum(new CategoryProductBean.DataBean.PageInfoBean.ListBean.SsuListBean.ProductNumBean());
                             int productNum = bean.getSsuList().get(0).getProductNum().getQuantity();
                             int maxNumber;
                             productNum++;
@@ -701,8 +707,6 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 maxNumber = bean.getSsuList().get(0).getLimitedNum().getQuantity();
                             }
-                            if (bean.getSsuList().get(0).getProductNum() == null)
-                                bean.getSsuList().get(0).setProductNum(new CategoryProductBean.DataBean.PageInfoBean.ListBean.SsuListBean.ProductNumBean());
                             // Above the cap, the cap itself is sent and a toast is shown. For
                             // example, a quantity of 5 with a limit of 5 sends 5 again instead of
                             // 6.
@@ -769,7 +773,7 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
             String onLinePriceText = "线上价：￥" + ssuList.get(i).getSsuSellingPrice().getAmount();
             SpannableStringBuilder online = NumUtils.getSpannable(context, R.color.color_333, R.color.color_priceRed, 12, 20, onLinePriceText);
             onLineText.setText(online);
-            if (notEmpty(marketText)) {
+            if (notEmpty(ssuList.get(i).getSsuMarketPrice())) {
                 marketText.setText("市场价：￥" + ssuList.get(i).getSsuMarketPrice().getAmount());
                 marketText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -798,6 +802,8 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
             plusText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (ssuList.get(finalI).getProductNum() == null)
+                        ssuList.get(finalI).setProductNum(new CategoryProductBean.DataBean.PageInfoBean.ListBean.SsuListBean.ProductNumBean());
                     int productNum = ssuList.get(finalI).getProductNum().getQuantity();
                     int maxNumber;
                     productNum++;
@@ -806,8 +812,6 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         maxNumber = ssuList.get(finalI).getLimitedNum().getQuantity();
                     }
-                    if (ssuList.get(finalI).getProductNum() == null)
-                        ssuList.get(finalI).setProductNum(new CategoryProductBean.DataBean.PageInfoBean.ListBean.SsuListBean.ProductNumBean());
                     if (productNum <= maxNumber)
                         addCart(productNum, ssuList.get(finalI).getSsuCode(), showNumTextRef, reduceTextRef, ssuList.get(finalI).getProductNum());
                     else {
@@ -821,7 +825,7 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     if (ssuList.size() > 0) {
                         Intent webIntent = new Intent(context, MsWebActivity.class);
-                        webIntent.putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(0).getSsuCode()));
+                        webIntent.putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(finalI).getSsuCode()));
                         startActivity(webIntent);
                     }
                 }

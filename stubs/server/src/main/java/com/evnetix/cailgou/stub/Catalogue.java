@@ -125,6 +125,21 @@ final class Catalogue {
     }
 
     /**
+     * The goods detail page's data for one SSU's product: name, images, every spec as the app's page bridge
+     * passes it on (productNum is what the caller's cart holds), and other products of the same category.
+     */
+    static JSONObject goods(Store s, String ssuCode, Merchant m) {
+        Sku k = s.ssu(ssuCode).sku;
+        List<JSONObject> ssus = k.ssus.stream().map(u -> obj("ssuCode", u.code, "ssuName", k.name + " " + u.spec, "ssuImgMain", Store.image(k),
+                "ssuSkuSpecDesc", u.spec, "ssuSellingPrice", amount(u.price), "ssuMarketPrice", amount(u.market),
+                "ssuSellingAvailableNum", quantity(u.stock), "limitedNum", u.limit == null ? null : quantity(u.limit),
+                "productNum", quantity(m == null ? 0 : m.cart.getOrDefault(u.code, 0)))).collect(Collectors.toList());
+        return obj("name", k.name, "images", List.of(Server.IMAGE_URL + Store.image(k), Server.IMAGE_URL + "sku/" + k.id + "-2.png"),
+                "ssuList", ssus, "related", s.seed.products.stream().filter(o -> o.cat == k.cat && o != k)
+                        .map(o -> obj("ssuCode", o.ssus.get(0).code, "name", o.name)).collect(Collectors.toList()));
+    }
+
+    /**
      * A product list: keyword and brand filter, sort, one page, and the brands found before the brand filter.
      * Without a sort word the list keeps the order it was given.
      */

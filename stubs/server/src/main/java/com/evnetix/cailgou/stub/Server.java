@@ -46,6 +46,7 @@ public final class Server {
     }
 
     static final String API = "api.example", IMAGES = "img.example";
+    static final String IMAGE_URL = "http://" + IMAGES + "/";
     static final Set<String> PAGES = Set.of("h5.example", "static.mall.example", "boss.mall.example");
     static final Set<String> VERSION = Set.of("version.update.example", "version.app-updates.example");
     /** Endpoints answered without a token: sign-in, registration and password reset. */
@@ -108,6 +109,12 @@ public final class Server {
                 api(ex, path);
             } else if (host.equals(IMAGES)) {
                 send(ex, 200, "image/png", PNG);
+            } else if (PAGES.contains(host) && path.equals("/goods")) {
+                JSONObject in = params(ex), goods;
+                synchronized (store) {
+                    goods = Catalogue.goods(store, in.getString("ssuCode"), store.tokens.get(String.valueOf(in.getString("token"))));
+                }
+                send(ex, 200, "application/json;charset=utf-8", json(goods));
             } else if (PAGES.contains(host)) {
                 String query = uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery();
                 send(ex, 200, "text/html;charset=utf-8", page(host + path + query).getBytes(StandardCharsets.UTF_8));
@@ -210,13 +217,42 @@ public final class Server {
         return v;
     }
 
-    /** A plain page naming the address asked for; the part after '#' never reaches a server, so the page shows it itself. */
+    /**
+     * A plain page naming the address asked for; the part after '#' never reaches a server, so the page shows it itself.
+     * On the goods detail route (#/merchantGoodsDetail?ssuCode=..&token=..) it loads /goods and offers the app's
+     * page bridge (dph_open_js): add to cart, go to the cart, enlarge an image, open a related product, close.
+     */
     private static String page(String address) {
         String a = address.replace("&", "&amp;").replace("<", "&lt;");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a + "</title></head><body>"
-                + "<p>Stand-in page for <b>http://" + a + "<span id=\"h\"></span></b></p>"
-                + "<script>document.getElementById('h').textContent=location.hash;</script></body></html>";
+                + "<p>Stand-in page for <b>http://" + a + "<span id=\"h\"></span></b></p><div id=\"g\"></div>"
+                + "<script>document.getElementById('h').textContent=location.hash;" + GOODS + "</script></body></html>";
     }
+
+    private static final String GOODS = String.join("\n",
+            "var app = window.dph_open_js, g = null, q = {};",
+            "(location.hash.split('?')[1] || '').split('&').forEach(function (p) {",
+            "  var i = p.indexOf('='); if (i > 0) q[p.slice(0, i)] = decodeURIComponent(p.slice(i + 1)); });",
+            "function hideBack() { var b = document.getElementById('back'); if (b) b.style.display = 'none'; }",
+            "function chanCartNumber(n) { var c = document.getElementById('cart'); if (c) c.textContent = '购物车(' + n + ')'; }",
+            "function selectSpecCallBack(ssu, total) { chanCartNumber(total); }",
+            "function render() {",
+            "  document.title = g.name;",
+            "  var h = '<h3>' + g.name + '</h3>';",
+            "  g.images.forEach(function (u, i) { h += '<img src=\"' + u + '\" width=\"120\" onclick=\"app.luckImage(' + i + ', g.images.join(\\',\\'))\">'; });",
+            "  g.ssuList.forEach(function (s) { h += '<p>' + s.ssuSkuSpecDesc + ' ￥' + s.ssuSellingPrice.amount + '</p>'; });",
+            "  h += '<button onclick=\"app.addCart(JSON.stringify(g.ssuList))\">加入购物车</button>'",
+            "    + '<button id=\"cart\" onclick=\"app.goCartPay()\">购物车</button>'",
+            "    + '<button id=\"back\" onclick=\"app.close()\">返回</button><h4>同类商品</h4>';",
+            "  g.related.forEach(function (r) { h += '<p onclick=\"app.goPromotion(\\'' + r.ssuCode + '\\')\">' + r.name + '</p>'; });",
+            "  document.getElementById('g').innerHTML = h;",
+            "}",
+            "if (location.hash.indexOf('#/merchantGoodsDetail') == 0) {",
+            "  var x = new XMLHttpRequest();",
+            "  x.open('GET', '/goods?ssuCode=' + encodeURIComponent(q.ssuCode || '') + '&token=' + encodeURIComponent(q.token || ''));",
+            "  x.onload = function () { g = JSON.parse(x.responseText); render(); };",
+            "  x.send();",
+            "}");
 
     /** The one placeholder image served for every image key: a small solid PNG. */
     private static byte[] placeholder() {
