@@ -124,6 +124,8 @@ public class CatalogueTest {
         assertEquals("黑椒牛肉面", names(list).get(0));
         tap(results, R.id.tv_shelfTime);
         assertEquals("香辣牛肉面", names(list).get(0));
+        tap(results, R.id.tv_dateSkuSaleCount);
+        assertEquals("红烧牛肉面", names(list).get(0));
         tap(results, R.id.tv_ssuId);
         assertEquals("红烧牛肉面", names(list).get(0));
 
@@ -328,6 +330,9 @@ public class CatalogueTest {
         Intent other = shadowOf(page).getNextStartedActivity();
         assertEquals(MsWeb2Activity.class.getName(), other.getComponent().getClassName());
         assertTrue(other.getStringExtra("webUrl").endsWith("ssuCode=S0201"));
+        Activity second = driver.start(other);
+        assertEquals("http://h5.example/#/merchantGoodsDetail?server=M&ssuCode=S0201&token=" + token,
+                shadowOf((WebView) second.findViewById(R.id.wView)).getLastLoadedUrl());
         page.close();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
