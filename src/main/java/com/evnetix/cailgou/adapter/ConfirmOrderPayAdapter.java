@@ -55,16 +55,16 @@ public class ConfirmOrderPayAdapter extends LVBaseAdapter<OrderPayBean> {
         // icon.
         if (list.get(position).paymentType.equals("ONLINE")) {
             v.setVisibility(View.GONE);
-            if (list.get(position).paymentType.equals("CASH")) {
+            if (list.get(position).paymentMethod.equals("CASH")) {
                 iv_image.setImageResource(R.drawable.cart_payment_cash);
-            } else if (list.get(position).paymentType.equals("WXPAY")) {
+            } else if (list.get(position).paymentMethod.equals("WXPAY")) {
                 iv_image.setImageResource(R.drawable.cart_payment_wx);
 
-            } else if (list.get(position).paymentType.equals("ALLINPAY_ALI_ONLINE")) {
+            } else if (list.get(position).paymentMethod.equals("ALLINPAY_ALI_ONLINE")) {
                 iv_image.setImageResource(R.drawable.cart_payment_zfb);
-            } else if (list.get(position).paymentType.equals("POS")) {
+            } else if (list.get(position).paymentMethod.equals("POS")) {
                 iv_image.setImageResource(R.drawable.cart_payment_pos);
-            } else if (list.get(position).paymentType.equals("ICBCEPAY")) {
+            } else if (list.get(position).paymentMethod.equals("ICBCEPAY")) {
                 iv_image.setImageResource(R.drawable.cart_payment_icbc);
             }
         } else {

@@ -142,8 +142,8 @@ public class ConfirmOrderProductAdapter extends CommonAdapter<CommodityListBean>
             protected void convert(ViewHolder holder, CommodityListBean bean, int position) {
                 holder.setText(R.id.itemConfirmOrderChild_ssuName, bean.ssuName)
                         .setText(R.id.itemConfirmOrderChild_ssuSkuSpecDesc, bean.ssuSkuSpecDesc)
-                        .setText(R.id.itemConfirmOrderChild_ssuSellingPrice, NumUtils.getSpannable(context, 11, 14, "线上价：￥" + bean.ssuSellingPrice.amount).toString())
                         .setText(R.id.itemConfirmOrderChild_productNum, "x " + bean.productNum.quantity);
+                holder.<TextView>getView(R.id.itemConfirmOrderChild_ssuSellingPrice).setText(NumUtils.getSpannable(context, 11, 14, "线上价：￥" + bean.ssuSellingPrice.amount));
 
 
                 // 市场价，原价

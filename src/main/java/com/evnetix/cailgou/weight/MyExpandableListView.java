@@ -21,9 +21,17 @@ public class MyExpandableListView extends ExpandableListView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * The adapters expand their groups while the group rows are measured, which adds rows: the list
+     * is then measured again with them.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        int count = getCount();
         super.onMeasure(widthMeasureSpec, expandSpec);
+        if (getCount() != count) {
+            super.onMeasure(widthMeasureSpec, expandSpec);
+        }
     }
 }

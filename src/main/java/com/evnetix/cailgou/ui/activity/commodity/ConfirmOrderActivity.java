@@ -425,10 +425,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size(); i++) {
                 double gradeRebateRedio = confirmOrderBean.appPartnerListVoList.get(i).gradeRebateRedio;
 
-                // A partner with a zero ratio ends the whole loop, so partners listed after it add
-                // no rebate either.
                 if (gradeRebateRedio == 0) {
-                    break;
+                    continue;
                 }
                 for (int i1 = 0; i1 < confirmOrderBean.appPartnerListVoList.get(i).appSsuListVoList.size(); i1++) {
                     String ssuPricing = confirmOrderBean.appPartnerListVoList.get(i).appSsuListVoList.get(i1).ssuPricing.amount;
@@ -509,12 +507,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                             toast("今日订单数量已超出限制");
                             return;
                         }
-                        // The web page is opened for REQUEST_ALLINPAY and this activity finishes
-                        // right after starting it.
                         Intent intent = new Intent(context, AlipayWebActivity.class);
                         intent.putExtra("payUrl", payData.qrCode);
                         startActivityForResult(intent, REQUEST_ALLINPAY);
-                        finish();
                         break;
                     case "ALLINPAY_WX_MINI":
                         ConfirmOrderActivity2.goWxMini((BaseActivity) context, payData);

@@ -507,7 +507,7 @@ public class ConfirmOrderActivity2 extends BaseActivity {
             for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size(); i++) {
                 double rebateRatio = confirmOrderBean.appPartnerListVoList.get(i).gradeRebateRedio;
                 if (rebateRatio == 0d) {//返利比例为0，则此公司没有返利
-                    break;
+                    continue;
                 }
 
                 for (int j = 0; j < confirmOrderBean.appPartnerListVoList.get(i).appSsuListVoList.size(); j++) {
@@ -552,12 +552,11 @@ public class ConfirmOrderActivity2 extends BaseActivity {
         double rebatePriceShow = 0d;
         if (showRebate(paymentMethod)) {
             // rebatePriceShow holds a single value. Each partner with a non-zero ratio overwrites
-            // it, and the first zero ratio ends the scan. So the last non-zero ratio before any
-            // zero decides the rebate.
+            // it, so the last non-zero ratio decides the rebate.
             for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size(); i++) {
                 double rebateRatio = confirmOrderBean.appPartnerListVoList.get(i).gradeRebateRedio;
                 if (rebateRatio == 0d) {//返利比例为0，则此公司没有返利
-                    break;
+                    continue;
                 }
                 rebatePriceShow = allOnLinePrice * rebateRatio;//计算返利
             }
@@ -776,9 +775,9 @@ public class ConfirmOrderActivity2 extends BaseActivity {
 
         /** 可选打开 开发版，体验版和正式版*/
         if (CommonTools.getVersionName(context).contains("bate")) {
-            req.miniprogramType = 1;
-        } else if (CommonTools.getVersionName(context).contains("dev")) {
             req.miniprogramType = 2;
+        } else if (CommonTools.getVersionName(context).contains("dev")) {
+            req.miniprogramType = 1;
         } else {
             req.miniprogramType = 0; // 正式版
         }

@@ -58,8 +58,8 @@ class ConfirmOrderPayNewActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 11 is shared by every PayReturnDialogActivity and AlipayWebActivity launch,
-        // so their results are all handled here.
+        // Request code 11 is shared by every PayReturnDialogActivity launch, so their results are
+        // all handled here.
         if (requestCode == 11) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
@@ -209,6 +209,7 @@ class ConfirmOrderPayNewActivity : BaseActivity() {
         // The method is written to the bean before the WeChat check, so it stays set even when
         // that check returns early.
         orderListBean!!.ordPaymentMethod = payBean.paymentMethod
+        orderListBean!!.ordPaymentType = payBean.paymentType
         // Only the mini-program method needs the WeChat client checked here.
         if (payBean.paymentMethod == "ALLINPAY_WX_MINI" && !app.api.isWXAppInstalled) {
             toast("未安装微信客户端无法使用微信支付")
@@ -244,7 +245,7 @@ class ConfirmOrderPayNewActivity : BaseActivity() {
                 } else {
                     val intent1 = Intent(context, AlipayWebActivity::class.java)
                     intent1.putExtra("payUrl", payData!!.qrCode)
-                    startActivityForResult(intent1, 11)
+                    startActivityForResult(intent1, 22)
                 }
 
             "ALIPAY" -> {
@@ -331,15 +332,15 @@ class ConfirmOrderPayNewActivity : BaseActivity() {
             if (list[position].paymentType == "ONLINE") {
                 v.visibility = View.GONE
                 // 货到付款
-                if (list[position].paymentType == "CASH") {
+                if (list[position].paymentMethod == "CASH") {
                     iv_image.setImageResource(R.drawable.cart_payment_cash)
-                } else if (list[position].paymentType == "WXPAY") {
+                } else if (list[position].paymentMethod == "WXPAY") {
                     iv_image.setImageResource(R.drawable.cart_payment_wx)
-                } else if (list[position].paymentType == "ALLINPAY_ALI_ONLINE") {
+                } else if (list[position].paymentMethod == "ALLINPAY_ALI_ONLINE") {
                     iv_image.setImageResource(R.drawable.cart_payment_zfb)
-                } else if (list[position].paymentType == "POS") {
+                } else if (list[position].paymentMethod == "POS") {
                     iv_image.setImageResource(R.drawable.cart_payment_pos)
-                } else if (list[position].paymentType == "ICBCEPAY") {
+                } else if (list[position].paymentMethod == "ICBCEPAY") {
                     iv_image.setImageResource(R.drawable.cart_payment_icbc)
                 } else {
                     iv_image.setImageResource(R.drawable.cart_payment_cdfk)

@@ -225,9 +225,7 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
                         }
                         Intent intent1 = new Intent(context, AlipayWebActivity.class);
                         intent1.putExtra("payUrl", payData.qrCode);
-                        // Request code 11 is handled in onActivityResult. Result -1 shows the
-                        // success dialog, and 1025 opens the order list and closes this screen.
-                        startActivityForResult(intent1, 11);
+                        startActivityForResult(intent1, 22);
                         break;
                     case "ALLINPAY_WX_MINI":
                         ConfirmOrderActivity2.goWxMini((BaseActivity) context, payData);
@@ -472,16 +470,16 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
             // 处理标题 图片
             if (list.get(position).paymentType.equals("ONLINE")) {
                 v.setVisibility(View.GONE);
-                if (list.get(position).paymentType.equals("CASH")) {
+                if (list.get(position).paymentMethod.equals("CASH")) {
                     iv_image.setImageResource(R.drawable.cart_payment_cash);
                 } else {// 在线支付
-                    if (list.get(position).paymentType.equals("WXPAY")) {
+                    if (list.get(position).paymentMethod.equals("WXPAY")) {
                         iv_image.setImageResource(R.drawable.cart_payment_wx);
-                    } else if (list.get(position).paymentType.equals("ALLINPAY_ALI_ONLINE")) {
+                    } else if (list.get(position).paymentMethod.equals("ALLINPAY_ALI_ONLINE")) {
                         iv_image.setImageResource(R.drawable.cart_payment_zfb);
-                    } else if (list.get(position).paymentType.equals("POS")) {
+                    } else if (list.get(position).paymentMethod.equals("POS")) {
                         iv_image.setImageResource(R.drawable.cart_payment_pos);
-                    } else if (list.get(position).paymentType.equals("ICBCEPAY")) {
+                    } else if (list.get(position).paymentMethod.equals("ICBCEPAY")) {
                         iv_image.setImageResource(R.drawable.cart_payment_icbc);
                     } else {
                         iv_image.setImageResource(R.drawable.cart_payment_cdfk);

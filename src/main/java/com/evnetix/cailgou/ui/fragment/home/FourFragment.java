@@ -209,7 +209,7 @@ public class FourFragment extends BaseFragment {
                     commodityListBean.appPartnerListVoList = tempSelect;
                     // Request code 1111 is matched in onActivityResult, which reloads the cart
                     // only on RESULT_OK.
-                    startActivityForResult(new Intent(activity, ConfirmOrderActivity.class).putExtra("commodityListBean", commodityListBean), 1111);
+                    startActivityForResult(new Intent(activity, ConfirmOrderActivity.class).putExtra("partnerList", JsonUtils.Object2Json(commodityListBean)), 1111);
                 }
             }
 

@@ -722,14 +722,15 @@ public class ShopCartFragment extends BaseFragment {
 
         boomPrice.setText(NumUtils.getDoubleStr(allPrice));
 
-        // The bulk checkbox shows checked only if every item, sellable or not, is selected; an
-        // empty cart counts as all selected. break leaves only the innermost loop, but once false
-        // the flag stays false.
+        // The bulk checkbox shows checked only if every sellable item is selected; an empty cart
+        // counts as all selected. break leaves only the innermost loop, but once false the flag
+        // stays false.
         boolean allCheck = true;
         for (int i = 0; i < parentList.size(); i++) {
             for (int j = 0; j < parentList.get(i).getPromotionList().size(); j++) {
                 for (int k = 0; k < parentList.get(i).getPromotionList().get(j).getAppSsuListVoList().size(); k++) {
-                    if (!parentList.get(i).getPromotionList().get(j).getAppSsuListVoList().get(k).isSelect()) {
+                    ShortCartBean.PromotionListBean.AppSsuListVoListBean item = parentList.get(i).getPromotionList().get(j).getAppSsuListVoList().get(k);
+                    if (!item.isSelect() && item.getSsuStatus() == 1 && item.getSsuSellingAvailableNum().getQuantity() > 0) {
                         allCheck = false;
                         break;
                     }
