@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.evnetix.cailgou.app.AppConfig;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.ui.fragment.home.FiveFragment;
@@ -24,7 +25,11 @@ import com.evnetix.cailgou.ui.fragment.home.ThreeFragment;
 import com.evnetix.cailgou.ui.fragment.home.TwoFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -134,6 +139,10 @@ public class HomeActivity extends BaseActivity {
         filter.addAction(numberCartAction);
         // Paired with the unregister in onDestroy.
         registerReceiver(mNumberCart, filter);
+
+        // Pushes are addressed to this merchant (alias) and its site (tag); logout deletes both.
+        JPushInterface.setAlias(getApplicationContext(), AppConfig.sequence, app.uId);
+        JPushInterface.setTags(getApplicationContext(), AppConfig.sequence, new HashSet<>(Collections.singletonList(app.siteId)));
 
         // A webUrl extra opens that page on top of the home screen straight away.
         if (!TextUtils.isEmpty(this.getIntent().getStringExtra("webUrl"))) {

@@ -33,6 +33,7 @@ import com.evnetix.cailgou.static_class.SystemShared;
 import com.evnetix.cailgou.static_class.UserShared;
 import com.evnetix.cailgou.ui.activity.ImagePager2Activity;
 import com.evnetix.cailgou.utils.DialogUtils;
+import com.evnetix.cailgou.utils.GlideEngine;
 import com.evnetix.cailgou.utils.JsonUtils;
 import com.evnetix.cailgou.utils.SharedUtil;
 import com.evnetix.cailgou.utils.SignUtil;
@@ -397,6 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void selectPic(int maxNum){
         PictureSelector.create(context)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(new GlideEngine())// 图片加载
                 .maxSelectNum(maxNum)// 最大图片选择数量
                 .forResult(188);//结果回调onActivityResult code
     }

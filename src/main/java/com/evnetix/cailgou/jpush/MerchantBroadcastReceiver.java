@@ -15,6 +15,7 @@ import com.evnetix.cailgou.HomeActivity;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.bean.JpushBean;
 import com.evnetix.cailgou.static_class.UserShared;
+import com.evnetix.cailgou.ui.activity.NewsNewActivity;
 import com.evnetix.cailgou.ui.activity.commodity.PromotionDetailsActivity;
 import com.evnetix.cailgou.ui.activity.order.OrderDetailsActivity;
 import com.evnetix.cailgou.utils.SharedUtil;
@@ -215,7 +216,7 @@ public class MerchantBroadcastReceiver extends BroadcastReceiver {
                 .setShowWhen(true)
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(NotificationCompat.DEFAULT_ALL)//设置提示音、振动、指示灯
-                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0))//点击事件
+                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, NewsNewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0))//点击事件
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -258,7 +259,7 @@ public class MerchantBroadcastReceiver extends BroadcastReceiver {
 
         Intent transferIntent = new Intent(context, PromotionDetailsActivity.class);
         transferIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        transferIntent.putExtra("eventID", eventID);//活动ID
+        transferIntent.putExtra("eventId", Integer.parseInt(eventID));//活动ID
         transferIntent.putExtra("eventCode", eventCode);//活动编码
 
         //避免覆盖上一条通知

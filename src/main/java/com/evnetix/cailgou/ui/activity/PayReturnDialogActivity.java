@@ -103,7 +103,7 @@ public class PayReturnDialogActivity extends BaseActivity {
         }
         // Ticks run off the main thread, so results go through handler to finish on the thread
         // that created it.
-        disposable = Observable.interval(1, 3, TimeUnit.SECONDS)//延迟1秒开始，每隔3秒查询一次
+        disposable = Observable.interval(1, sleepTime, TimeUnit.SECONDS)//延迟1秒开始，每隔sleepTime秒查询一次
                 .subscribeOn(Schedulers.io())//设置被观察者在io线程中进行
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -179,7 +179,7 @@ public class PlashActivity extends BaseActivity {
                                 //强制更新
                                 AlertDialog.Builder builder = new AlertDialog.Builder(PlashActivity.this);
                                 builder.setTitle("强制更新:最新时间" + " (" + TimeUtils.getTime(updateBean.updateTime) + ")");
-                                builder.setMessage("本次版本:" + updateBean.versionCode + "\n" +
+                                builder.setMessage("本次版本:" + updateBean.versionName + "\n" +
                                         "文件大小:" + SizeConverter.BTrim.convert(updateBean.fileSize) + "\n" + updateBean.updateMsg);
                                 builder.setCancelable(false);
                                 final UpdateBean finalUpdateBean = updateBean;
@@ -250,7 +250,7 @@ public class PlashActivity extends BaseActivity {
                                         plashImg.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                startActivity(new Intent(context, HomeActivity.class)
+                                                startActivity(new Intent(context, TextUtils.isEmpty(app.token) ? LoginNewActivity.class : HomeActivity.class)
                                                         .putExtra("webUrl", openScreen.bannerImageLinkUrl));
                                                 // Removes the pending timer so it cannot open a
                                                 // second screen after the tap has already left the
@@ -286,7 +286,7 @@ public class PlashActivity extends BaseActivity {
                 plashImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(context, HomeActivity.class)
+                        startActivity(new Intent(context, TextUtils.isEmpty(app.token) ? LoginNewActivity.class : HomeActivity.class)
                                 .putExtra("webUrl", openScreen.bannerImageLinkUrl));
                         mHandler.removeMessages(1000);
                         finish();

@@ -208,7 +208,7 @@ public class PlashActivity2 extends BaseActivity {
                                         plashImg.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                startActivity(new Intent(context, HomeActivity.class).putExtra("webUrl", openScreen.bannerImageLinkUrl));
+                                                startActivity(new Intent(context, TextUtils.isEmpty(app.token) ? LoginNewActivity.class : HomeActivity.class).putExtra("webUrl", openScreen.bannerImageLinkUrl));
                                                 mHandler.removeMessages(1000);
                                                 finish();
                                             }
@@ -234,7 +234,7 @@ public class PlashActivity2 extends BaseActivity {
                 plashImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(context, HomeActivity.class).putExtra("webUrl", openScreen.bannerImageLinkUrl));
+                        startActivity(new Intent(context, TextUtils.isEmpty(app.token) ? LoginNewActivity.class : HomeActivity.class).putExtra("webUrl", openScreen.bannerImageLinkUrl));
                         mHandler.removeMessages(1000);
                         finish();
                     }

@@ -58,9 +58,8 @@ public class MyIntegralActivity extends BaseActivity {
     List<IntegralBean> mList = new ArrayList<>();
 
     /**
-     * Set once today's sign-in is known, either from today's entry in the strip or from an error
-     * on the sign-in call. While true, tapping the button only shows a toast and does not call the
-     * sign-in endpoint.
+     * Set once today's sign-in is known from today's entry in the strip. While true, tapping the
+     * button only shows a toast and does not call the sign-in endpoint.
      */
     boolean isSign=false;
 
@@ -105,10 +104,10 @@ public class MyIntegralActivity extends BaseActivity {
                     httpGET("/api/app/merchant/mchinfo/insertMchInfoSign", new HashMap<String, String>(), new MyRequestCallBack() {
                         @Override
                         public void error(String error) {
-                            // An error response also sets isSign, so later taps only show the
-                            // toast until the strip reloads.
+                            // The strip is reloaded, so isSign follows the server (e.g. already
+                            // signed elsewhere today); after a network error a retry stays possible.
                             super.error(error);
-                            isSign = true;
+                            getIntegralListDetails();
                         }
 
                         @Override

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evnetix.cailgou.stub.Store.Fail;
 import com.evnetix.cailgou.stub.Store.Merchant;
 
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -20,7 +19,7 @@ final class Accounts {
     private Accounts() {
     }
 
-    static void routes(Store s, Map<String, Server.Api> r) {
+    static void routes(Store s, Map<String, Server.Api> r, Qiniu qiniu) {
         r.put("/api/common/account/login", q -> login(s, q.in));
         r.put("/api/common/account/mobile_code", q -> {
             registered(s, q.in.getString("mobile"));
@@ -52,7 +51,7 @@ final class Accounts {
         r.put("/api/app/merchant/mchinfo/findLoginMchInfo", q -> obj("mchImage", q.m.image, "mchName", q.m.name,
                 "mchContactName", q.m.contact, "mchContactMobile", q.m.mobile, "province", q.m.province, "city", q.m.city,
                 "district", q.m.district, "mchAddressDetail", q.m.address));
-        r.put("/api/app/merchant/mchinfo/qiniu_token_erp", q -> obj("token", "upload-" + q.m.id + "-" + Instant.now().getEpochSecond()));
+        r.put("/api/app/merchant/mchinfo/qiniu_token_erp", q -> obj("token", qiniu.token()));
         r.put("/api/app/merchant/mchinfo/updateLoginMchImage", q -> {
             q.m.image = required(q.in.getString("image"), "图片不能为空");
             return null;

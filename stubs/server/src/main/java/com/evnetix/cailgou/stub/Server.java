@@ -1,4 +1,4 @@
-// Stand-in for the app's backend servers (API, images, H5 pages, version check): one HTTP server on loopback, reached as an HTTP proxy.
+// Stand-in for the app's backend servers (API, images, H5 pages, version check, image upload): one HTTP server on loopback, reached as an HTTP proxy, and a CONNECT proxy for HTTPS.
 package com.evnetix.cailgou.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -54,21 +54,28 @@ public final class Server {
             "/api/app/merchant/mchinfo/autonomouslyInsert", "/api/app/merchant/mchinfo/mobileCode",
             "/api/app/merchant/mchinfo/updatePwd");
     static final byte[] PNG = placeholder();
+    /** The installation package that the version check offers (not a real package: a test tells the package manager what it holds). */
+    static final byte[] APK = new byte[256 * 1024];
 
     private final Store store;
     private final Map<String, Api> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final Qiniu qiniu = new Qiniu();
+    private final Tls tls;
+    /** Fields merged over the seeded release in the version check's answer, e.g. a newer versionCode; null for none. */
+    public volatile Map<String, Object> release;
 
     private Server(int port) throws IOException {
         store = new Store();
-        Accounts.routes(store, routes);
+        Accounts.routes(store, routes, qiniu);
         Catalogue.routes(store, routes);
         Shop.routes(store, routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
+        tls = new Tls(Qiniu.HOSTS, this::handle, pool);
     }
 
     /** Starts the server on loopback; port 0 takes any free port. Loads the seed file. */
@@ -80,8 +87,22 @@ public final class Server {
         return http.getAddress().getPort();
     }
 
+    /** The CONNECT proxy port for HTTPS (https.proxyPort) and the certificate its hosts show (javax.net.ssl.trustStore). */
+    public int httpsProxyPort() {
+        return tls.port();
+    }
+
+    public String trustStore() {
+        return tls.trustStore.getPath();
+    }
+
+    public static String trustStorePassword() {
+        return Tls.PASSWORD;
+    }
+
     public void stop() {
         http.stop(0);
+        tls.stop();
         pool.shutdownNow();
     }
 
@@ -100,14 +121,18 @@ public final class Server {
             String host = uri.getHost();
             if (host == null) {
                 String h = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-                host = h.equals(IMAGES) || PAGES.contains(h) || VERSION.contains(h) ? h : API;
+                host = h.equals(IMAGES) || PAGES.contains(h) || VERSION.contains(h) || Qiniu.HOSTS.contains(h) ? h : API;
             }
             String path = uri.getRawPath() == null ? "/" : uri.getRawPath().replaceAll("/{2,}", "/");
             System.out.println(ex.getRequestMethod() + " " + host + path);
             if (host.equals(API)) {
                 api(ex, path);
+            } else if (host.equals(IMAGES) && path.endsWith(".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", APK);
             } else if (host.equals(IMAGES)) {
-                send(ex, 200, "image/png", PNG);
+                send(ex, 200, "image/png", qiniu.files.getOrDefault(path.substring(1), PNG));
+            } else if (Qiniu.HOSTS.contains(host)) {
+                qiniu.handle(ex, host, path);
             } else if (PAGES.contains(host)) {
                 String query = uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery();
                 send(ex, 200, "text/html;charset=utf-8", page(host + path + query).getBytes(StandardCharsets.UTF_8));
@@ -151,7 +176,7 @@ public final class Server {
     }
 
     /** Shared objects are written out in full each time, not as fastjson "$ref" links. */
-    private static byte[] json(JSONObject o) {
+    static byte[] json(JSONObject o) {
         return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
     }
 
@@ -192,7 +217,7 @@ public final class Server {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
@@ -203,8 +228,10 @@ public final class Server {
     private JSONObject version(JSONObject in) {
         JSONObject v;
         synchronized (store) {
-            v = new JSONObject(store.seed.version);
+            v = new JSONObject(new HashMap<>(store.seed.version));  // a copy: the seed keeps its own values
         }
+        if (release != null) v.putAll(release);
+        v.put("fileSize", APK.length);
         v.put("updateTime", LocalDateTime.parse(v.getString("updateTime"), Store.TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         v.put("appClientsType", in.getString("appClientsType"));
         return v;
