@@ -27,6 +27,8 @@ import com.evnetix.cailgou.staticclass.DatabaseClass;
 import com.evnetix.cailgou.utils.DynamicTimeFormat;
 import com.evnetix.cailgou.utils.PackageUtils;
 import com.evnetix.cailgou.utils.SharedUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
@@ -133,6 +135,8 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         JPushInterface.init(context);
 
         AppContext.initContext(context);
+        // The older screens load pictures through Universal-Image-Loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 
         getSharedData();
 

@@ -31,4 +31,15 @@ public class ActivityCollector {
         }
         activities.clear();
     }
+
+    /**
+     * 关闭除 keep 类以外的所有Activity
+     */
+    public static void finishAllExcept(Class<?> keep) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() != keep && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
 }

@@ -22,6 +22,8 @@ public class LoginEntity extends BaseEntityHttpResult {
      * The public fields below are read directly and may be null.
      */
     public String isFirstPartner;
+    public String isDt;  //older login screens
+    public boolean needPhoneVerify;
     public String siteId;
 
     public String icbcStatus;

@@ -1,11 +1,37 @@
 package com.evnetix.cailgou.bean;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.Serializable;
 
 /**
- * WeChat payment; WxInfo holds the parameters of the WeChat SDK's pay request.
+ * WeChat payment; WxInfo holds the parameters of the WeChat SDK's pay request. The older payment
+ * screens read the whole reply: state, wxinfo and the points the order earns.
  */
-public class OrderWeixinPay implements Serializable {
+public class OrderWeixinPay extends BaseEntityHttpResult {
+    public WxInfo wxinfo;
+    private String receiveIntegral, receiveIntegralStr;
+
+    public String getReceiveIntegral() {
+        return receiveIntegral;
+    }
+
+    public void setReceiveIntegral(String receiveIntegral) {
+        this.receiveIntegral = receiveIntegral;
+    }
+
+    public String getReceiveIntegralStr() {
+        return receiveIntegralStr;
+    }
+
+    public void setReceiveIntegralStr(String receiveIntegralStr) {
+        this.receiveIntegralStr = receiveIntegralStr;
+    }
+
+    public static OrderWeixinPay paramsJson(String json) throws JSONException {
+        return JSONObject.parseObject(json, OrderWeixinPay.class);
+    }
 
     /**
      * Sent as packageValue (not package); WXPay needs every field non-empty.

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.evnetix.cailgou.R;
 import com.nortalin.sdk.util.InfoUtil;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 /**
  * Description : 图片选择

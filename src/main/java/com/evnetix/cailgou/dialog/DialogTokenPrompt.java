@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.interfaces.dialog.DialogTokenCallback;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 /**
  * Two-button prompt that passes the caller's int tag back to the callback for whichever button was

@@ -11,11 +11,11 @@ import cn.jpush.android.data.JPushLocalNotification;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.news.NewsActivity;
 import com.evnetix.cailgou.staticclass.NewsShared;
-import com.evnetix.cailgou.staticclass.UserShared;
+import com.evnetix.cailgou.static_class.UserShared;
 import com.evnetix.cailgou.util.MLog;
 import com.nortalin.sdk.util.LogUtil;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

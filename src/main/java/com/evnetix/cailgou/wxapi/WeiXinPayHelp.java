@@ -2,7 +2,7 @@ package com.evnetix.cailgou.wxapi;
 
 import android.content.Context;
 
-import com.evnetix.cailgou.entity.order.OrderWeixinPay;
+import com.evnetix.cailgou.bean.OrderWeixinPay;
 import com.icbc.paysdk.WXPayAPI;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

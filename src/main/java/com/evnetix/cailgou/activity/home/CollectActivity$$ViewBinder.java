@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.view.CarTotal;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.recycler.XRecyclerView;
 
 public class CollectActivity$$ViewBinder<T extends CollectActivity> implements ButterKnife.ViewBinder<T> {

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,29 +21,29 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONException;
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.activity.img.ZoomViewActivity;
 import com.evnetix.cailgou.activity.shopcart.CartActivity;
 import com.evnetix.cailgou.adapter.home.HomeAdapter;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
-import com.evnetix.cailgou.entity.home.CommodityImgEntity;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
+import com.evnetix.cailgou.bean.CommodityEntity;
+import com.evnetix.cailgou.bean.CommodityImgEntity;
 import com.evnetix.cailgou.entity.home.CommodityListEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
 import com.evnetix.cailgou.interfaces.cart.onCartTotalClickListener;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
 import com.evnetix.cailgou.interfaces.home.onCollectOrZoomClickListener;
 import com.evnetix.cailgou.util.XDbUtils;
 import com.evnetix.cailgou.view.CarTotal;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.photoview.PhotoViewBean;
 import com.nortalin.sdk.recycler.XRecyclerView;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
 
     @Override
     public void onItemClick(int position, CommodityEntity bean) {
-        Intent intent = new Intent(this, WebActivity.class);
+        Intent intent = new Intent(this, MsWebActivity.class);
         // For example productId 5 and partnerId 7 give URL_PATH +
         // "web/product/detail/h5?productId=5&partnerId=7".
         intent.putExtra("webUrl", HttpUrl.URL_PATH+"web/product/detail/h5?productId="+bean.getId()+"&partnerId="+bean.partnerId);

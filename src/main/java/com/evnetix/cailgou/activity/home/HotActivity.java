@@ -14,18 +14,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.activity.shopcart.CartActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.base.LVBaseAdapter;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.entity.home.CommodityListEntity;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpUrl;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.TextUtil;
 import com.evnetix.cailgou.util.XDbUtils;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.weight.xList.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortalin.sdk.okhttp.callback.XOkHttpCallback;
 
@@ -302,7 +302,7 @@ public class HotActivity extends BaseActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(mActivity, WebActivity.class);
+                    Intent intent = new Intent(mActivity, MsWebActivity.class);
                     // The detail page is the web view, keyed by product id and partner id.
                     String urlParams = "?productId=" + data.getId()
                             + "&partnerId=" + data.partnerId;

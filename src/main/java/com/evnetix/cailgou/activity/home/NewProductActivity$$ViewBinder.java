@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.view.CarTotal;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.recycler.XRecyclerView;
 
 public class NewProductActivity$$ViewBinder<T extends com.evnetix.cailgou.activity.home.NewProductActivity> implements ButterKnife.ViewBinder<T> {

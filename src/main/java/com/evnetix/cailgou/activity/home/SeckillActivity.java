@@ -16,21 +16,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.activity.shopcart.CartActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.base.LVBaseAdapter;
-import com.evnetix.cailgou.entity.CommodityBean;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
+import com.evnetix.cailgou.bean.CommodityBean;
 import com.evnetix.cailgou.entity.HomeBean;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.util.JsonUtils;
+import com.evnetix.cailgou.utils.JsonUtils;
 import com.evnetix.cailgou.util.MsLoadImage;
 import com.evnetix.cailgou.util.TextUtil;
-import com.evnetix.cailgou.util.TimeUtils;
+import com.evnetix.cailgou.utils.TimeUtils;
 import com.evnetix.cailgou.util.XDbUtils;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.weight.xList.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -452,7 +452,7 @@ public class SeckillActivity extends BaseActivity {
             convertView.findViewById(R.id.rl_group).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mActivity, WebActivity.class);
+                    Intent intent = new Intent(mActivity, MsWebActivity.class);
                     intent.putExtra("webUrl", HttpUrl.URL_PATH + "/web/product/seckilldetail/h5?productId=" + list.get(position).getProductId() + "&partnerId=" + list.get(position).partnerId + "&siteId=" + app.siteId);
                     startActivity(intent);
                 }
@@ -551,7 +551,7 @@ public class SeckillActivity extends BaseActivity {
                 public void onClick(View v) {
                     //状态 0 未开始 查看详情 1 正在秒杀 加入购物车 其他 已经结束 只提示
                     if (activityStatus == 0) {
-                        Intent intent = new Intent(mActivity, WebActivity.class);
+                        Intent intent = new Intent(mActivity, MsWebActivity.class);
                         intent.putExtra("webUrl", HttpUrl.URL_PATH + "/web/product/seckilldetail/h5?productId=" + list.get(position).getProductId() + "&partnerId=" + list.get(position).partnerId + "&siteId=" + app.siteId);
                         startActivity(intent);
                     } else if (activityStatus == 1) {

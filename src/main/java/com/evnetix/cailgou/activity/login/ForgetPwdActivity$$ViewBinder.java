@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * Binds each view by id and fails when a required view is missing from the layout.

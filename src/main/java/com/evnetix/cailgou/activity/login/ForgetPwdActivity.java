@@ -18,20 +18,20 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONException;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
 import com.evnetix.cailgou.entity.login.LoginCodeEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpCode;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.staticclass.UserShared;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.static_class.UserShared;
 import com.evnetix.cailgou.util.TimerUtil;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.myinterface.MyTimerInterCallback;
 import com.nortalin.sdk.util.LogUtil;
 import com.nortalin.sdk.util.MyTimerUtil;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.util.Map;
 

@@ -13,17 +13,17 @@ import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.main.MainActivity;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.entity.login.LoginCodeEntity;
-import com.evnetix.cailgou.entity.login.LoginEntity;
+import com.evnetix.cailgou.bean.LoginEntity;
 import com.evnetix.cailgou.http.HttpCode;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.staticclass.UserShared;
-import com.evnetix.cailgou.util.DialogUtils;
+import com.evnetix.cailgou.static_class.UserShared;
+import com.evnetix.cailgou.utils.DialogUtils;
 import com.evnetix.cailgou.util.TextUtil;
 import com.evnetix.cailgou.util.TimerUtil;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.myinterface.MyTimerInterCallback;
 import com.nortalin.sdk.util.MyTimerUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.util.Map;
 

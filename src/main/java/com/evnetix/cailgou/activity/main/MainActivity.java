@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -23,9 +23,9 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.CommodityBean;
+import com.evnetix.cailgou.bean.CommodityBean;
 import com.evnetix.cailgou.fragment.main.CartFragment;
 import com.evnetix.cailgou.fragment.main.CategoryFragment2;
 import com.evnetix.cailgou.fragment.main.NewHomeFragment;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements onCartSkipListener{
         IntentFilter filter=new IntentFilter(XDbUtils.BROAD_CAST_MSG);
         registerReceiver(cartBroadCast, filter);
         if(!TextUtil.isEmpty(getIntent().getStringExtra("webUrl"))){
-            startActivity(new Intent(mActivity,WebActivity.class).putExtra("webUrl",getIntent().getStringExtra("webUrl")));
+            startActivity(new Intent(mActivity,MsWebActivity.class).putExtra("webUrl",getIntent().getStringExtra("webUrl")));
         }
     }
 

@@ -1,13 +1,13 @@
 package com.evnetix.cailgou.activity.news;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 public class NewsActivity$$ViewBinder<T extends NewsActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

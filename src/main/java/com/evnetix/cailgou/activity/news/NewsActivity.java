@@ -2,11 +2,11 @@ package com.evnetix.cailgou.activity.news;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -14,15 +14,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.activity.news.fragment.CommonMsgFragment;
 import com.evnetix.cailgou.activity.news.fragment.OrderMsgFragment;
 import com.evnetix.cailgou.activity.order.OrderDetailActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpUrl;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * 消息列表
@@ -88,7 +88,7 @@ public class NewsActivity extends BaseActivity {
                     }else  if(getIntent().getStringExtra("msgType").equals("commonMsg")){
                         // Common messages open the same web detail page that a row tap in
                         // CommonMsgFragment opens, keyed by the "id" extra.
-                        startActivity(new Intent(mActivity, WebActivity.class)
+                        startActivity(new Intent(mActivity, MsWebActivity.class)
                                 .putExtra("webUrl",
                                         HttpUrl.getInstance().URL_PATH+"/partner/push/message/app_query?id="+getIntent().getStringExtra("id")
                                 ));

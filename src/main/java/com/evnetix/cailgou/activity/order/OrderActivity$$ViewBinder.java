@@ -1,6 +1,6 @@
 package com.evnetix.cailgou.activity.order;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * Looks up the activity's views by id and forwards pager and radio events to its annotated

@@ -3,8 +3,8 @@ package com.evnetix.cailgou.activity.order;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.RadioButton;
@@ -17,17 +17,17 @@ import butterknife.OnPageChange;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.fragment.order.CancelFragment;
 import com.evnetix.cailgou.fragment.order.CompleteFragment;
 import com.evnetix.cailgou.fragment.order.UnHaveFragment;
 import com.evnetix.cailgou.fragment.order.UnderwayFragment;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.adapter.AdapterFragmentPagerBase;
-import com.nortalin.sdk.manage.ManagerAnimation;
+import com.evnetix.cailgou.utils.ManagerAnimation;
 import com.nortalin.sdk.util.InfoUtil;
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 import java.util.ArrayList;
 

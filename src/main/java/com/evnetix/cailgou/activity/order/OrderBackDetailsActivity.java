@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.order.OrderDetailEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.bean.OrderDetailEntity;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.PermissionUtil;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;

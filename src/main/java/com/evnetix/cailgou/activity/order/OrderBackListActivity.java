@@ -1,18 +1,18 @@
 package com.evnetix.cailgou.activity.order;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.order.fragment.CompleteOrderFragment;
 import com.evnetix.cailgou.activity.order.fragment.PendingOrderFragment;
 import com.evnetix.cailgou.adapter.TabHostAdapter;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.enums.head.HeadClick;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;

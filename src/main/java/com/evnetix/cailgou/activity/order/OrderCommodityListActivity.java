@@ -12,15 +12,15 @@ import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.base.LVBaseAdapter;
-import com.evnetix.cailgou.entity.order.OrderDetailEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
+import com.evnetix.cailgou.bean.OrderDetailEntity;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpUrl;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.TextUtil;
-import com.evnetix.cailgou.view.HeadView;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.weight.headview.HeadView;
+import com.evnetix.cailgou.weight.xList.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

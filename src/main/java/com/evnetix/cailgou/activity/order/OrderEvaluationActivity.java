@@ -19,15 +19,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.personal.FeedbackActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
 import com.evnetix.cailgou.http.HttpUrl;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.imageloader.XGlideUitl;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 import com.nortalin.sdk.view.XRatinBar;
 
 /**

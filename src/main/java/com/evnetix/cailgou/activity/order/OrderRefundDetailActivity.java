@@ -9,10 +9,10 @@ import butterknife.ButterKnife;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.adapter.order.OrderRefundDetailAdapter;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.enums.head.HeadClick;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
 import com.evnetix.cailgou.view.CustomListView;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * Refund detail screen: order fields plus a CustomListView driven by OrderRefundDetailAdapter. No

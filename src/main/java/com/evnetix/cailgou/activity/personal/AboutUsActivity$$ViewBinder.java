@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * Binds headView to about_us_headview; findRequiredView fails if the layout has no such view.

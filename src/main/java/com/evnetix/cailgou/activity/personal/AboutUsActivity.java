@@ -8,11 +8,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.enums.head.HeadClick;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * About screen. Back closes it, and the weibo row opens a fixed page in WebActivity under the
@@ -39,7 +39,7 @@ public class AboutUsActivity extends BaseActivity {
         findViewById(R.id.ll_weibo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mActivity,WebActivity.class)
+                startActivity(new Intent(mActivity,MsWebActivity.class)
                         .putExtra("webUrl","http://weibo.example/u/0000000000"));
             }
         });

@@ -17,13 +17,13 @@ import com.alibaba.fastjson.JSONException;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.entity.personal.CallUsEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.PermissionUtil;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * 联系我们

@@ -12,17 +12,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.a_new.LoginNewActivity;
+import com.evnetix.cailgou.LoginNewActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.staticclass.UserShared;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.static_class.UserShared;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.manage.XActivityManager;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 /**
  * Describe 修改密码页面

@@ -2,7 +2,7 @@ package com.evnetix.cailgou.activity.personal;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,11 +18,11 @@ import com.evnetix.cailgou.adapter.personal.ScoreAdapter;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.entity.personal.IntegralEntity;
 import com.evnetix.cailgou.entity.personal.IntegralListEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.recycler.XRecyclerView;
 
 import java.util.ArrayList;

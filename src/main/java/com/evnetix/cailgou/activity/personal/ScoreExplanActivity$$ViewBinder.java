@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * Fills the header and WebView fields of ScoreExplanActivity. Both ids are required, so binding

@@ -8,9 +8,9 @@ import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.enums.head.HeadClick;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * Shows the points rules page in a WebView under a header.

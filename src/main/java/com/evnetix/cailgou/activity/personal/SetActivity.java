@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
@@ -22,27 +22,28 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.a_new.LoginNewActivity;
+import com.evnetix.cailgou.LoginNewActivity;
 import com.evnetix.cailgou.base.BaseActivity;
+import com.evnetix.cailgou.ui.activity.person.AgreementActivity;
 import com.evnetix.cailgou.dialog.DialogNoticeTwoButton;
-import com.evnetix.cailgou.entity.CommodityBean;
-import com.evnetix.cailgou.entity.UpdateBean;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.bean.CommodityBean;
+import com.evnetix.cailgou.bean.UpdateBean;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
 import com.evnetix.cailgou.staticclass.StaticFileName;
-import com.evnetix.cailgou.staticclass.UserShared;
-import com.evnetix.cailgou.util.DialogUtils;
-import com.evnetix.cailgou.util.JsonUtils;
-import com.evnetix.cailgou.util.PackageUtils;
-import com.evnetix.cailgou.util.SizeConverter;
-import com.evnetix.cailgou.util.TimeUtils;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.static_class.UserShared;
+import com.evnetix.cailgou.utils.DialogUtils;
+import com.evnetix.cailgou.utils.JsonUtils;
+import com.evnetix.cailgou.utils.PackageUtils;
+import com.evnetix.cailgou.utils.SizeConverter;
+import com.evnetix.cailgou.utils.TimeUtils;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.util.FileUtil;
 import com.nortalin.sdk.util.InfoUtil;
 import com.nortalin.sdk.util.MathUtil;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -128,10 +129,10 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
 			@Override
 			public void run() {
 				totlecache=0;
-				totlecache += FileUtil.getTotalSizeOfFilesInDir(new File(FileUtil.creatRootLogFile(StaticFileName.IMAGE_DIR)));
-				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(new File(FileUtil.creatRootLogFile(StaticFileName.DOWNLOAD_DIR)));
-				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(new File(FileUtil.creatRootLogFile(StaticFileName.ERROR_DIR)));
-				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(new File(FileUtil.creatRootLogFile(StaticFileName.LOG_DIR)));
+				totlecache += FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.IMAGE_DIR));
+				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.DOWNLOAD_DIR));
+				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.ERROR_DIR));
+				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.LOG_DIR));
 				myHandler.sendEmptyMessage(0);
 			}
 		}).start();

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 /**
  * Binds the three ShareActivity views and sends clicks on the error layout to onClick.

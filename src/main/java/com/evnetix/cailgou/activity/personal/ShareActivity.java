@@ -15,13 +15,13 @@ import com.alibaba.fastjson.JSONException;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.entity.personal.ShareEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.nortalin.sdk.ui.qrcode.QRCodeUtil;
-import com.nortalin.sdk.util.TransformUtil;
+import com.evnetix.cailgou.utils.TransformUtil;
 
 /**
  * Shows a QR code built from the share URL the server returns. If the request fails, the error

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.entity.SignBean;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.util.JsonUtils;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.utils.JsonUtils;
 import com.evnetix.cailgou.util.MLog;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.LinearLineWrapLayout;
+import com.evnetix.cailgou.weight.LinearLineWrapLayout;
 
 /**
  * Binds each annotated field of SearchHistoryActivity to its view by id. The string passed with

@@ -3,7 +3,7 @@ package com.evnetix.cailgou.activity.search;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.ListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,14 +25,14 @@ import com.alibaba.fastjson.JSON;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.dialog.DialogPromptSelect;
-import com.evnetix.cailgou.entity.HotKeyWordBean;
+import com.evnetix.cailgou.bean.HotKeyWordBean;
 import com.evnetix.cailgou.http.MyRequestCallBack;
 import com.evnetix.cailgou.staticclass.SearchShared;
-import com.evnetix.cailgou.util.JsonUtils;
+import com.evnetix.cailgou.utils.JsonUtils;
 import com.evnetix.cailgou.util.TextUtil;
-import com.evnetix.cailgou.view.LinearLineWrapLayout;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.weight.LinearLineWrapLayout;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.xutils.common.util.DensityUtil;
 /**
  * 搜索历史页面activity
  */
-public class SearchHistoryActivity extends BaseActivity implements View.OnClickListener {
+public class SearchHistoryActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     //搜索历史
     @Bind(R.id.search_history_clean)

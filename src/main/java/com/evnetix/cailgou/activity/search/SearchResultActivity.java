@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,31 +17,31 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONException;
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.activity.img.ZoomViewActivity;
 import com.evnetix.cailgou.activity.shopcart.CartActivity;
 import com.evnetix.cailgou.adapter.home.HomeAdapter;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
-import com.evnetix.cailgou.entity.home.CommodityImgEntity;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
+import com.evnetix.cailgou.bean.CommodityEntity;
+import com.evnetix.cailgou.bean.CommodityImgEntity;
 import com.evnetix.cailgou.entity.home.CommodityListEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
 import com.evnetix.cailgou.interfaces.cart.onCartTotalClickListener;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
 import com.evnetix.cailgou.interfaces.home.onCollectOrZoomClickListener;
 import com.evnetix.cailgou.util.XDbUtils;
 import com.evnetix.cailgou.view.CarTotal;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.evnetix.cailgou.view.ScreenView;
 import com.nortalin.sdk.photoview.PhotoViewBean;
 import com.nortalin.sdk.recycler.XRecyclerView;
 import com.nortalin.sdk.util.LogUtil;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,7 +328,7 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
 
     @Override
     public void onItemClick(int position, CommodityEntity commodityEntity) {
-        Intent intent = new Intent(mActivity, WebActivity.class);
+        Intent intent = new Intent(mActivity, MsWebActivity.class);
         // The detail page URL carries the product id and partner id as query parameters.
         intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId=" + commodityEntity.getId() + "&partnerId=" + commodityEntity.partnerId);
         startActivity(intent);

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.base.LVBaseAdapter;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
 import com.evnetix.cailgou.entity.CouponBean;
-import com.evnetix.cailgou.enums.head.HeadClick;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.weight.headview.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
+import com.evnetix.cailgou.weight.xList.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 public class GoToPaymenyOrderActivity$$ViewBinder<T extends GoToPaymenyOrderActivity> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -21,20 +21,20 @@ import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.base.LVBaseAdapter;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
 import com.evnetix.cailgou.entity.OrderCreat;
-import com.evnetix.cailgou.entity.PayBean;
+import com.evnetix.cailgou.bean.PayBean;
 import com.evnetix.cailgou.entity.PayResult;
-import com.evnetix.cailgou.entity.order.OrderWeixinPay;
+import com.evnetix.cailgou.bean.OrderWeixinPay;
 import com.evnetix.cailgou.entity.shopcart.PaymentEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
 import com.evnetix.cailgou.util.MLog;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 import com.evnetix.cailgou.wxapi.WeiXinPayHelp;
 import com.icbc.ndf.jft.PayNoActivity;
 import com.icbc.ndf.jft.utils.OrderResultCallBack;
@@ -223,7 +223,7 @@ public class GoToPaymenyOrderActivity extends BaseActivity{
                     }
                 });
             }else if(payStyle ==9){//富民白条
-                startActivityForResult(new Intent(mActivity, WebActivity.class)
+                startActivityForResult(new Intent(mActivity, MsWebActivity.class)
                         .putExtra("isFM",true)
                         .putExtra("webUrl", paymentEntity.getOrderInfo()),8888);
             } else if (payStyle == 0) {//直接跳转成功界面

@@ -1,13 +1,13 @@
 package com.evnetix.cailgou.activity.shopcart;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.HeadView;
+import com.evnetix.cailgou.weight.headview.HeadView;
 
 public class OrderAddressActivity$$ViewBinder<T extends com.evnetix.cailgou.activity.shopcart.OrderAddressActivity> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -16,14 +16,14 @@ import butterknife.OnClick;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.order.OrderActivity;
 import com.evnetix.cailgou.base.BaseActivity;
-import com.evnetix.cailgou.entity.order.OrderDetailEntity;
+import com.evnetix.cailgou.bean.OrderDetailEntity;
 import com.evnetix.cailgou.entity.shopcart.PaymentEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadClick;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.util.DialogUtils;
-import com.evnetix.cailgou.view.HeadView;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.utils.DialogUtils;
+import com.evnetix.cailgou.weight.headview.HeadView;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 import java.util.Map;
 

@@ -15,10 +15,10 @@ import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.order.OrderActivity;
 import com.evnetix.cailgou.base.BaseActivity;
 import com.evnetix.cailgou.entity.shopcart.PaymentEntity;
-import com.evnetix.cailgou.enums.head.HeadClick;
-import com.evnetix.cailgou.interfaces.headview.HeadViewClickCallback;
-import com.evnetix.cailgou.view.HeadView;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.weight.headview.HeadClick;
+import com.evnetix.cailgou.weight.headview.HeadViewClickCallback;
+import com.evnetix.cailgou.weight.headview.HeadView;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 /**
  * 支付成功

@@ -14,9 +14,9 @@ import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.entity.category.ReclassifyEntity;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.util.ImageSizeTools;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 import com.nortalin.sdk.imageloader.XGlideUitl;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 import java.util.ArrayList;
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.http.HttpUrl;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.ImageSizeTools;
 import com.nortalin.sdk.imageloader.XGlideUitl;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 import java.util.ArrayList;
 

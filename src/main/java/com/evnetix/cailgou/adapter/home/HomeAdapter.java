@@ -2,7 +2,7 @@ package com.evnetix.cailgou.adapter.home;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.App;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.app.SampleApplicationLike;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.interfaces.home.onCollectOrZoomClickListener;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.MsLoadImage;
 import com.evnetix.cailgou.util.TextUtil;
 import com.evnetix.cailgou.util.XDbUtils;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -37,7 +37,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private Context mContext;
 	protected onCollectOrZoomClickListener collectListener;
 	private boolean isCommon = false;
-	App app;
+	SampleApplicationLike app;
 	Activity activity;
 	View v;
 	/**
@@ -51,7 +51,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		imageSize = new int[]{(int) AppContext.mMainContext.getResources().getDimension(R.dimen.home_img_size),
 				(int) AppContext.mMainContext.getResources().getDimension(R.dimen.home_img_size)};
 		
-		app = (App) activity.getApplication();
+		app = SampleApplicationLike.getContext();
 		this.activity = activity;
 		this.v = v;
 	}

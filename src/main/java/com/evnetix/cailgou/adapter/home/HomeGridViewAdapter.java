@@ -2,7 +2,7 @@ package com.evnetix.cailgou.adapter.home;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.App;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.app.SampleApplicationLike;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.interfaces.home.onCollectOrZoomClickListener;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.MsLoadImage;
 import com.evnetix.cailgou.util.TextUtil;
 import com.evnetix.cailgou.util.XDbUtils;
-import com.nortalin.sdk.app.AppContext;
+import com.evnetix.cailgou.app.AppContext;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -34,7 +34,7 @@ public class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int[] imageSize;
     private boolean isCommon = false;
 
-    App app;
+    SampleApplicationLike app;
     Activity activity;
     View v;
 
@@ -46,7 +46,7 @@ public class HomeGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The activity's Application must be an App; any other type throws ClassCastException
         // here.
-        this.app = (App) activity.getApplication();
+        this.app = SampleApplicationLike.getContext();
         this.activity = activity;
         this.v = v;
 

@@ -2,7 +2,7 @@ package com.evnetix.cailgou.adapter.order;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,12 +20,12 @@ import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.entity.order.OrderBodyEntity;
 import com.evnetix.cailgou.entity.order.OrderEntity;
 import com.evnetix.cailgou.http.HttpUrl;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.ImageSizeTools;
 import com.evnetix.cailgou.util.PublicTools;
 import com.evnetix.cailgou.util.TextUtil;
 import com.nortalin.sdk.imageloader.XGlideUitl;
-import com.nortalin.sdk.util.ProveUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.evnetix.cailgou.adapter.order;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.entity.order.OrderRefundEntity;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.PublicTools;
 
 import java.util.ArrayList;

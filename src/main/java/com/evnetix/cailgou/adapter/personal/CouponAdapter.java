@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.base.LVBaseAdapter;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
 import com.evnetix.cailgou.entity.CouponBean;
 
 import java.util.List;

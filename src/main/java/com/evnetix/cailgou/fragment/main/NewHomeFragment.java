@@ -9,10 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,10 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONException;
-import com.beust.jcommander.internal.Nullable;
+import androidx.annotation.Nullable;
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.MipcaActivityCapture;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MipcaActivityCapture;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.activity.home.CommonActivity;
 import com.evnetix.cailgou.activity.home.FavorableActivity;
 import com.evnetix.cailgou.activity.home.HotActivity;
@@ -43,23 +43,23 @@ import com.evnetix.cailgou.activity.search.SearchHistoryActivity;
 import com.evnetix.cailgou.adapter.ViewPagerIndicator;
 import com.evnetix.cailgou.adapter.home.HomeAdapter;
 import com.evnetix.cailgou.base.BaseFragment;
-import com.evnetix.cailgou.base.LVBaseAdapter;
-import com.evnetix.cailgou.base.VPBaseAdapter;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
+import com.evnetix.cailgou.adapter.VPBaseAdapter;
 import com.evnetix.cailgou.entity.HomeBean;
 import com.evnetix.cailgou.entity.NoticeBean;
-import com.evnetix.cailgou.entity.base.BaseEntityHttpResult;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.bean.BaseEntityHttpResult;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.entity.home.CommodityListEntity;
 import com.evnetix.cailgou.http.HttpClientHelp;
 import com.evnetix.cailgou.http.HttpCode;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
 import com.evnetix.cailgou.interfaces.home.onCollectOrZoomClickListener;
-import com.evnetix.cailgou.staticclass.UserShared;
-import com.evnetix.cailgou.util.JsonUtils;
+import com.evnetix.cailgou.static_class.UserShared;
+import com.evnetix.cailgou.utils.JsonUtils;
 import com.evnetix.cailgou.util.MsLoadImage;
 import com.evnetix.cailgou.util.TextUtil;
-import com.evnetix.cailgou.util.TimeUtils;
+import com.evnetix.cailgou.utils.TimeUtils;
 import com.evnetix.cailgou.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -67,8 +67,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nortalin.sdk.okhttp.callback.XOkHttpCallback;
 import com.nortalin.sdk.recycler.DividerItemDecoration;
 import com.nortalin.sdk.recycler.XRecyclerView;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +216,7 @@ public class NewHomeFragment extends BaseFragment {
 
             @Override
             public void onItemClick(int position, CommodityEntity commodityEntity) {
-                Intent intent = new Intent(mActivity, WebActivity.class);
+                Intent intent = new Intent(mActivity, MsWebActivity.class);
                 intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId=" + commodityEntity.getId() + "&partnerId=" + commodityEntity.partnerId);
                 startActivity(intent);
             }
@@ -439,7 +439,7 @@ public class NewHomeFragment extends BaseFragment {
             case SCANNIN_GREQUEST_CODE:
                 if (resultCode == mActivity.RESULT_OK && !TextUtil.isEmpty(data.getExtras().getString("result"))) {
                     if (data.getExtras().getString("result").contains("http")) {
-                        startActivity(new Intent(mActivity, WebActivity.class).putExtra("webUrl", data.getExtras().getString("result")));
+                        startActivity(new Intent(mActivity, MsWebActivity.class).putExtra("webUrl", data.getExtras().getString("result")));
                     } else if (data.getExtras().getString("result").contains("dph://")) {
                         String[] results = data.getExtras().getString("result").split("dph://");
                         startActivity(new Intent(mActivity, OrderDetailScanActivity.class).putExtra("preOrderId", results[1]));
@@ -592,7 +592,7 @@ public class NewHomeFragment extends BaseFragment {
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(mActivity, WebActivity.class);
+                            Intent intent = new Intent(mActivity, MsWebActivity.class);
                             intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId=" + data.get(finalI).getId() + "&partnerId=" + data.get(finalI).partnerId);
                             startActivity(intent);
                         }
@@ -666,12 +666,12 @@ public class NewHomeFragment extends BaseFragment {
         if (!ProveUtil.isFastClick()) {
             if (bannerBean.bannerType == 1) {
                 if (!TextUtils.isEmpty(bannerBean.url)) {
-                    Intent intent = new Intent(mActivity, WebActivity.class);
+                    Intent intent = new Intent(mActivity, MsWebActivity.class);
                     intent.putExtra("webUrl", bannerBean.url);
                     startActivity(intent);
                 }
             } else if (bannerBean.bannerType == 2) {//单个商品
-                Intent intent = new Intent(mActivity, WebActivity.class);
+                Intent intent = new Intent(mActivity, MsWebActivity.class);
                 intent.putExtra("webUrl", HttpUrl.URL_PATH + "web/product/detail/h5?productId=" + bannerBean.productId + "&partnerId=" + bannerBean.partnerId);
                 startActivity(intent);
             } else if (bannerBean.bannerType == 3) {
@@ -785,7 +785,7 @@ public class NewHomeFragment extends BaseFragment {
                         public void onClick(View v) {
                             // noticePosition is the entry currently on screen, so a tap opens the
                             // notice being displayed.
-                            startActivity(new Intent(mActivity, WebActivity.class).putExtra("webUrl", "http://static.mall.example/merchant/banner/bulletinBoard.html?id=" + noticeList.get(noticePosition).id + "&host=" + HttpUrl.getInstance().PATH));
+                            startActivity(new Intent(mActivity, MsWebActivity.class).putExtra("webUrl", "http://static.mall.example/merchant/banner/bulletinBoard.html?id=" + noticeList.get(noticePosition).id + "&host=" + HttpUrl.getInstance().PATH));
                         }
                     });
                 }

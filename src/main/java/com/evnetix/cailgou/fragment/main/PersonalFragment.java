@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.activity.home.CollectActivity;
 import com.evnetix.cailgou.activity.img.ZoomViewActivity;
 import com.evnetix.cailgou.activity.news.NewsActivity;
@@ -25,7 +25,7 @@ import com.evnetix.cailgou.activity.order.OrderActivity;
 import com.evnetix.cailgou.activity.order.OrderBackListActivity;
 import com.evnetix.cailgou.activity.personal.CallUsActivity;
 import com.evnetix.cailgou.activity.personal.CouponActivity;
-import com.evnetix.cailgou.activity.personal.MyIntegralActivity;
+import com.evnetix.cailgou.ui.activity.sign.MyIntegralActivity;
 import com.evnetix.cailgou.activity.personal.PersonalInfoActivity;
 import com.evnetix.cailgou.activity.personal.SetActivity;
 import com.evnetix.cailgou.base.BaseFragment;
@@ -34,14 +34,14 @@ import com.evnetix.cailgou.http.HttpCode;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
 import com.evnetix.cailgou.staticclass.NewsShared;
-import com.evnetix.cailgou.staticclass.UserShared;
-import com.evnetix.cailgou.util.CommonTools;
+import com.evnetix.cailgou.static_class.UserShared;
+import com.evnetix.cailgou.utils.CommonTools;
 import com.evnetix.cailgou.util.MLog;
 import com.evnetix.cailgou.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortalin.sdk.photoview.PhotoViewBean;
-import com.nortalin.sdk.util.ProveUtil;
-import com.nortalin.sdk.util.SharedUtil;
+import com.evnetix.cailgou.utils.ProveUtil;
+import com.evnetix.cailgou.utils.SharedUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class PersonalFragment extends BaseFragment {
                         if(isOpen) {
                             // getString throws if "data" is absent. The catch below then hides the
                             // entry again, even though it was just made visible.
-                            startActivity(new Intent(mActivity, WebActivity.class).putExtra("webUrl", jsonObject.getString("data")));
+                            startActivity(new Intent(mActivity, MsWebActivity.class).putExtra("webUrl", jsonObject.getString("data")));
                         }
                     }else{
                         ll_fumin.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class PersonalFragment extends BaseFragment {
                 // Appends the current server PATH as the host query parameter. hindTitle is passed
                 // along as the page expects it.
                 String url="https://static.merchant.example/merchantPay/#/index?&host="+HttpUrl.getInstance().PATH;
-                startActivity(new Intent(mActivity, WebActivity.class).putExtra("webUrl", url).putExtra("hindTitle",true));
+                startActivity(new Intent(mActivity, MsWebActivity.class).putExtra("webUrl", url).putExtra("hindTitle",true));
                 break;
             case R.id.person_integral_layout://我的积分
                 intent = new Intent(mActivity, MyIntegralActivity.class);

@@ -1,7 +1,7 @@
 package com.evnetix.cailgou.fragment.personal;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +12,9 @@ import com.evnetix.cailgou.adapter.personal.CouponAdapter;
 import com.evnetix.cailgou.base.BaseFragment;
 import com.evnetix.cailgou.entity.CouponBean;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.util.JsonUtils;
-import com.evnetix.cailgou.view.HeadView;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.utils.JsonUtils;
+import com.evnetix.cailgou.weight.headview.HeadView;
+import com.evnetix.cailgou.weight.xList.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.weight.xList.XListView;
 
 /**
  * Assigns xlv and error_news_layout from the fragment's inflated view. A missing id makes

@@ -3,7 +3,7 @@ package com.evnetix.cailgou.activity.news.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.activity.WebActivity;
+import com.evnetix.cailgou.ui.activity.MsWebActivity;
 import com.evnetix.cailgou.base.BaseFragment;
-import com.evnetix.cailgou.base.LVBaseAdapter;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
 import com.evnetix.cailgou.entity.MsgBean;
 import com.evnetix.cailgou.http.HttpUrl;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.util.JsonUtils;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.utils.JsonUtils;
+import com.evnetix.cailgou.weight.xList.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class CommonMsgFragment extends BaseFragment {
         addListener();
         return view;
     }
-    private void addListener() {
+    protected void addListener() {
         xlv.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
@@ -145,7 +145,7 @@ public class CommonMsgFragment extends BaseFragment {
             convertView.findViewById(R.id.ll_group).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mActivity, WebActivity.class)
+                    startActivity(new Intent(mActivity, MsWebActivity.class)
                             .putExtra("webUrl",
                          HttpUrl.getInstance().URL_PATH+"/partner/push/message/app_query?id="+list.get(position).id
                             ));

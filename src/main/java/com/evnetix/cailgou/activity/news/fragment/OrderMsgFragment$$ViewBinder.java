@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.evnetix.cailgou.R;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.weight.xList.XListView;
 
 public class OrderMsgFragment$$ViewBinder<T extends OrderMsgFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

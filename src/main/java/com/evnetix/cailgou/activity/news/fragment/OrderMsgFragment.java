@@ -3,7 +3,7 @@ package com.evnetix.cailgou.activity.news.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.order.OrderDetailActivity;
 import com.evnetix.cailgou.base.BaseFragment;
-import com.evnetix.cailgou.base.LVBaseAdapter;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
 import com.evnetix.cailgou.entity.MsgBean;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.util.JsonUtils;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.utils.JsonUtils;
+import com.evnetix.cailgou.weight.xList.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class OrderMsgFragment extends BaseFragment {
      * Shared with the adapter. It is cleared and appended in place, never replaced.
      */
     List <MsgBean> msgList=new ArrayList<>();
-    private void addListener() {
+    protected void addListener() {
         xlv.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {

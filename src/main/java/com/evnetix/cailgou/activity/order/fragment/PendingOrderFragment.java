@@ -2,7 +2,7 @@ package com.evnetix.cailgou.activity.order.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +12,12 @@ import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.activity.order.OrderBackDetailsActivity;
 import com.evnetix.cailgou.adapter.BackOrderAdapter;
 import com.evnetix.cailgou.base.BaseFragment;
-import com.evnetix.cailgou.base.LVBaseAdapter;
-import com.evnetix.cailgou.entity.home.CommodityEntity;
+import com.evnetix.cailgou.adapter.LVBaseAdapter;
+import com.evnetix.cailgou.bean.CommodityEntity;
 import com.evnetix.cailgou.http.MyRequestCallBack;
-import com.evnetix.cailgou.util.JsonUtils;
-import com.evnetix.cailgou.view.HeadView;
-import com.evnetix.cailgou.view.xList.XListView;
+import com.evnetix.cailgou.utils.JsonUtils;
+import com.evnetix.cailgou.weight.headview.HeadView;
+import com.evnetix.cailgou.weight.xList.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class PendingOrderFragment extends BaseFragment {
         }
     }
 
-    private void addListener() {
+    protected void addListener() {
         head.setVisibility(View.GONE);
         xlv.setPullRefreshEnable(true);
 
