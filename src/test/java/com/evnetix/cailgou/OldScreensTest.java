@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
@@ -57,6 +59,9 @@ import com.evnetix.cailgou.activity.shopcart.PaymentFailActivity;
 import com.evnetix.cailgou.activity.shopcart.PaymentOrderActivity;
 import com.evnetix.cailgou.activity.shopcart.PaymentSucceedActivity;
 import com.evnetix.cailgou.bean.CommodityEntity;
+import com.evnetix.cailgou.dialog.DialogImageChoose;
+import com.evnetix.cailgou.dialog.DialogNoticeTwoButton;
+import com.evnetix.cailgou.dialog.DialogPromptSelect;
 import com.evnetix.cailgou.bean.OrderDetailEntity;
 import com.evnetix.cailgou.entity.ConfirmOrderBean;
 import com.evnetix.cailgou.entity.CouponBean;
@@ -79,6 +84,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older versions' screens, each started as its callers start it (with their extras), after a login.
@@ -239,5 +245,27 @@ public class OldScreensTest {
         }
         assertFalse(ticks.isEmpty());
         assertTrue(ticks.get(0).getIntExtra(PayVerificationPop.COUNTDOWN_TIME, 0) > 0);
+    }
+
+    /** Clicks the view and returns the dialog that it opened. */
+    private static Dialog click(Activity screen, int id) {
+        AppDriver.run(1100);  // the older screens drop a click that comes within a second of another
+        screen.findViewById(id).performClick();
+        AppDriver.run(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void theOlderDialogsOpenFromTheirScreens() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.login("13800000000", "123456");
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        assertTrue(click(driver.start(intent(SetActivity.class)), R.id.activity_user_set_exite) instanceof DialogNoticeTwoButton);
+        assertTrue(click(driver.start(intent(SearchHistoryActivity.class)), R.id.search_history_clean) instanceof DialogPromptSelect);
+        Activity info = driver.start(intent(PersonalInfoActivity.class).putExtra("personalData", (Parcelable) new PersonInfoEntity()));
+        assertTrue(click(info, R.id.personal_info_headicon) instanceof DialogImageChoose);
     }
 }
