@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.evnetix.cailgou.R;
+
 import java.util.List;
 
 /**
@@ -47,9 +49,9 @@ public class PermissionUtil {
 
     public void showMissingPermissionDialog() {
         new AlertDialog.Builder(context)
-                .setMessage("缺少必要的权限，请到设置中打开")
-                .setNegativeButton("取消", null)
-                .setPositiveButton("设置", (dialog, which) -> startAppSettings())
+                .setMessage(R.string.old_permission_missing)
+                .setNegativeButton(R.string.dialog_cancle, null)
+                .setPositiveButton(R.string.old_permission_settings, (dialog, which) -> startAppSettings())
                 .show();
     }
 
