@@ -343,9 +343,9 @@ public class MineTest {
     public void messagePushOpensTheMessageListWhichPagesAndOpensAMessage() throws Exception {
         AppDriver driver = new AppDriver();
         login(driver, ACCOUNT);
-        while (api("/api/app/message/messagePageQuery?pageNum=1", null).getJSONObject("data").getJSONObject("pageInfo").getIntValue("total") < 12) {
+        do {  // the newest message is a cancelled order, and there are more than one page of them
             api("/api/app/order/state/cancel", "{\"ordOrderNo\":\"" + orderWithPoints() + "\"}");
-        }
+        } while (api("/api/app/message/messagePageQuery?pageNum=1", null).getJSONObject("data").getJSONObject("pageInfo").getIntValue("total") < 12);
         push("{\"title\":\"系统通知\",\"content\":\"新品上架\"}").contentIntent.send();
         Activity news = driver.follow();
         assertEquals(NewsNewActivity.class, news.getClass());
