@@ -368,9 +368,11 @@ public class HomeTest {
         until(() -> names(home, R.id.fmCategoryRightProductList).contains("饮用天然水"));
         tap(item(home, R.id.categoryTopLayout_horizontalList, R.id.itemCategoryRightTop_text, "啤酒"));
         until(() -> names(home, R.id.fmCategoryRightProductList).size() == 2 && names(home, R.id.fmCategoryRightProductList).contains("纯生啤酒"));
-        tap(home.findViewById(R.id.tv_ssuSellingPrice));
+        // The sort tab of this tab: a row of the home tab that shows its specs has a price of the same id.
+        View price = home.getSupportFragmentManager().findFragmentById(R.id.fragment_two).getView().findViewById(R.id.tv_ssuSellingPrice);
+        tap(price);
         until(() -> names(home, R.id.fmCategoryRightProductList).equals(List.of("纯生啤酒", "经典啤酒")));
-        tap(home.findViewById(R.id.tv_ssuSellingPrice));
+        tap(price);
         until(() -> names(home, R.id.fmCategoryRightProductList).equals(List.of("经典啤酒", "纯生啤酒")));
 
         View row = row(home, R.id.fmCategoryRightProductList, "经典啤酒");
@@ -390,9 +392,7 @@ public class HomeTest {
     public void frequentTabListsSearchesAndReorders() throws Exception {
         HomeActivity home = home(PHONE, PASSWORD);
         tap(home.findViewById(R.id.rb_three));
-        until(() -> names(home, R.id.regularPurchase_Recycler).contains("纯生啤酒"));
-
-        View row = row(home, R.id.regularPurchase_Recycler, "纯生啤酒");
+        View row = shown(home, R.id.regularPurchase_Recycler, "纯生啤酒");
         TextView count = row.findViewById(R.id.tv_shop_number);
         double before = Double.parseDouble(count.getText().toString());
         tap(row.findViewById(R.id.iv_jia));
@@ -564,6 +564,19 @@ public class HomeTest {
 
     private static View row(Activity activity, int list, String name) {
         return rowOf(item(activity, list, R.id.tv_ssuSkuName, name));
+    }
+
+    /** Scrolls the list down until a row of this name is laid out: rows that show their specs push others off the screen. */
+    private static View shown(Activity activity, int list, String name) {
+        RecyclerView recycler = activity.findViewById(list);
+        until(() -> {
+            boolean found = names(activity, list).contains(name);
+            if (!found) {
+                recycler.scrollBy(0, recycler.getHeight() / 2);
+            }
+            return found;
+        });
+        return row(activity, list, name);
     }
 
     /** The list row that holds this view. */
