@@ -59,6 +59,7 @@ import com.evnetix.cailgou.activity.shopcart.PaymentFailActivity;
 import com.evnetix.cailgou.activity.shopcart.PaymentOrderActivity;
 import com.evnetix.cailgou.activity.shopcart.PaymentSucceedActivity;
 import com.evnetix.cailgou.bean.CommodityEntity;
+import com.evnetix.cailgou.dialog.CityChooseDialog;
 import com.evnetix.cailgou.dialog.DialogImageChoose;
 import com.evnetix.cailgou.dialog.DialogNoticeTwoButton;
 import com.evnetix.cailgou.dialog.DialogPromptSelect;
@@ -267,5 +268,6 @@ public class OldScreensTest {
         assertTrue(click(driver.start(intent(SearchHistoryActivity.class)), R.id.search_history_clean) instanceof DialogPromptSelect);
         Activity info = driver.start(intent(PersonalInfoActivity.class).putExtra("personalData", (Parcelable) new PersonInfoEntity()));
         assertTrue(click(info, R.id.personal_info_headicon) instanceof DialogImageChoose);
+        assertTrue(click(driver.start(intent(AddAddressActivity.class)), R.id.address_add_province) instanceof CityChooseDialog);
     }
 }
