@@ -308,6 +308,10 @@ public class HomeTest {
 
         // The camera is a device: a picture of the code goes through the scanner's decoding instead.
         MipcaActivityCapture scanner = (MipcaActivityCapture) driver.start(request);
+        // No camera opens here: the hint says so, inside the window below the preview.
+        TextView hint = scanner.findViewById(R.id.capture_hint);
+        assertEquals(scanner.getString(R.string.scan_camera_error), hint.getText().toString());
+        assertTrue(hint.getHeight() > 0 && hint.getBottom() <= ((View) hint.getParent()).getHeight());
         scanner.decode(qrCode("http://h5.example/#/guide"));
         assertTrue(scanner.isFinishing());
         shadowOf(home).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());

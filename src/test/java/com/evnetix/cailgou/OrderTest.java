@@ -164,6 +164,11 @@ public class OrderTest {
         tap(details.findViewById(R.id.tv_one));
         toast("加入购物车成功,请到购物车查看");
         assertEquals(before + 2, inCart("S1201"));
+        // The same from the order's row in my orders.
+        ShadowToast.reset();
+        row(((OrderListActivity) open(new Intent(AppDriver.app(), OrderListActivity.class))).mFragment[0], no).findViewById(R.id.tv_one).performClick();
+        toast("加入购物车成功,请到购物车查看");
+        assertEquals(before + 4, inCart("S1201"));
         setCart("S1201", before);
     }
 

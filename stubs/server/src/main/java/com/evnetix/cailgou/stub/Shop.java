@@ -87,7 +87,7 @@ final class Shop {
                 if (n > 0) q.m.cart.put(u.code, n);
                 if (n < want) missing.add(u.sku.name + " " + u.spec);
             }
-            return obj("againPurchaseMessage", missing.isEmpty() ? null : String.join("、", missing) + " 库存不足，未全部加入购物车",
+            return obj("againPurchaseMessage", missing.isEmpty() ? Store.NULL : String.join("、", missing) + " 库存不足，未全部加入购物车",
                     "totalNum", quantity(count(q.m)));
         });
         r.put(cart + "cart_settlement", q -> settlement(s, q.m, q.in));

@@ -3,6 +3,7 @@ package com.evnetix.cailgou.stub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONAware;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -318,6 +319,9 @@ final class Store {
     static String now() {
         return LocalDateTime.now().format(TIME);
     }
+
+    /** A member written out as JSON null (fastjson leaves out members whose value is null). */
+    static final JSONAware NULL = () -> "null";
 
     /** A JSON object from key/value pairs; null values are left out. */
     static JSONObject obj(Object... kv) {
