@@ -128,10 +128,14 @@ public class LoginNewActivity extends BaseActivity {
                 getData();
                 break;
             case R.id.tv_one:
+                if (flag.equals("1"))
+                    break;
                 flag = "1";
                 initUi();
                 break;
             case R.id.tv_two:
+                if (flag.equals("2"))
+                    break;
                 flag = "2";
                 initUi();
                 break;
