@@ -63,9 +63,9 @@ public class LoginNewActivity extends BaseActivity {
         setMsTheme();
         // Prefilled from the stored phone number.
         inputStr[0] = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
-        inputStr[2] = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
 
         initUi();
+        inputStr[2] = SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, "");
 
     }
 
@@ -86,12 +86,16 @@ public class LoginNewActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_one://点击密码登录
-                flag = "1";
-                initUi();
+                if (!flag.equals("1")) {
+                    flag = "1";
+                    initUi();
+                }
                 break;
             case R.id.tv_two://点击验证码登录
-                flag = "2";
-                initUi();
+                if (!flag.equals("2")) {
+                    flag = "2";
+                    initUi();
+                }
                 break;
             case R.id.iv_next://登录
                 if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
@@ -188,6 +192,7 @@ public class LoginNewActivity extends BaseActivity {
                 // "0s ", and the tick after that restores the button, so sending is blocked for
                 // about 60 seconds.
                 time = 60;
+                mHander.removeMessages(1000);
                 mHander.sendEmptyMessage(1000);
             }
         });
@@ -219,6 +224,12 @@ public class LoginNewActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Switches the screen to the mode in flag. It stores the current fields in the other mode's
