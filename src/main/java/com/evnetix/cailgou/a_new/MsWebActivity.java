@@ -157,6 +157,7 @@ public class MsWebActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
+                    selectPositon = -1;
                     final List<CommodityListBean> ssuList = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(jsonCommodityStr);
                     int count = jsonArray.length();
@@ -203,10 +204,11 @@ public class MsWebActivity extends BaseActivity {
                             try {
                                 int i = Integer.parseInt(et_shop_number.getText().toString().trim());
                                 i = i + 1;
-                                if (i < Double.parseDouble(ssuList.get(0).ssuSellingAvailableNum.quantity)) {
+                                int p = selectPositon < 0 ? 0 : selectPositon;
+                                if (i < Double.parseDouble(ssuList.get(p).ssuSellingAvailableNum.quantity)) {
                                     et_shop_number.setText(i + "");
                                 } else {
-                                    et_shop_number.setText(ssuList.get(0).ssuSellingAvailableNum.quantity);
+                                    et_shop_number.setText((int) Double.parseDouble(ssuList.get(p).ssuSellingAvailableNum.quantity) + "");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
