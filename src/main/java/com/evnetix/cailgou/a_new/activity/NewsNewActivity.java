@@ -69,7 +69,8 @@ public class NewsNewActivity extends BaseActivity {
     }
 
     /**
-     * Pages are 1-based. A refresh resets pageNum to 0 and the pre-increment below sends 1. Each
+     * Pages are 1-based. A refresh resets pageNum to 0 and the request below sends pageNum + 1,
+     * which is stored into pageNum only once the request succeeds. Each
      * load-more sends the next page: 2, then 3, and so on.
      */
     private void getNetData(boolean isClearPage) {
@@ -77,11 +78,13 @@ public class NewsNewActivity extends BaseActivity {
             pageNum = 0;
         }
         Map<String, String> map = getParamsMap();
-        map.put("pageNum", ++pageNum + "");
+        final int page = pageNum + 1;
+        map.put("pageNum", page + "");
         map.put("pushApp", "MCH");
         getNetData("/api/app/message/messagePageQuery", map, new MyRequestCallBack() {
             @Override
             public void succeed(String info_data) {
+                pageNum = page;
                 // Only a page-1 response replaces the list, so old rows stay visible until fresh
                 // data arrives. Later pages are appended.
                 if (pageNum == 1) {
