@@ -202,7 +202,8 @@ public class CommoditySearchDetailActivity extends BaseActivity {
         }
 
         Map<String, String> paramsMap = getParamsMap();
-        paramsMap.put("pageNum", "" + (++pageNum));
+        final int requestPage = ++pageNum;
+        paramsMap.put("pageNum", "" + requestPage);
         paramsMap.put("keyWords", getIntent().getStringExtra("keyWords"));
 
         if (!TextUtils.isEmpty(sortWord)) {
@@ -219,11 +220,16 @@ public class CommoditySearchDetailActivity extends BaseActivity {
             public void error(String message) {
                 // A failed request shows tv_error, and tapping it retries from page 1.
                 super.error(message);
+                if (requestPage == pageNum)
+                    pageNum--;
+                lvLoadSucceed(xLv);
                 tv_error.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void succeed(String info_data) {
+                if (requestPage != pageNum)
+                    return;
 
 
                 // The list is only cleared on a first-page response, so load-more results are
@@ -238,6 +244,8 @@ public class CommoditySearchDetailActivity extends BaseActivity {
                 // items and only turns load-more off.
                 if (pageNum == 1 && (list == null || list.size() == 0)) {
                     tv_error.setVisibility(View.VISIBLE);
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 } else {
                     tv_error.setVisibility(View.GONE);
                     if (list == null)
