@@ -122,7 +122,9 @@ public class ConfirmOrderActivity extends BaseActivity {
         getNetData(HttpMethod.POST, "/api/app/ordercart/cart_settlement", getParamsMap(), new MyRequestCallBack() {
             @Override
             public void succeed(String data) {
+                ConfirmOrderBean previousBean = confirmOrderBean;
                 confirmOrderBean = JsonUtils.parseJson(data, ConfirmOrderBean.class).data;
+                keepNotes(previousBean);
                 if (confirmOrderBean.integralInformation.deductible) {
                     rl_check_jifen.setVisibility(View.VISIBLE);
                     tv_jifen_msg.setText(confirmOrderBean.integralInformation.integralMessage);
@@ -172,6 +174,18 @@ public class ConfirmOrderActivity extends BaseActivity {
 
             }
         }, "ao", JsonUtils.Object2Json(commodityListBean));
+    }
+
+    private void keepNotes(ConfirmOrderBean previous) {
+        if (previous == null || previous.appPartnerListVoList == null || confirmOrderBean.appPartnerListVoList == null) {
+            return;
+        }
+        for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size() && i < previous.appPartnerListVoList.size(); i++) {
+            if (!TextUtils.isEmpty(previous.appPartnerListVoList.get(i).ordOrderNote)
+                    && TextUtils.equals(previous.appPartnerListVoList.get(i).partnerName, confirmOrderBean.appPartnerListVoList.get(i).partnerName)) {
+                confirmOrderBean.appPartnerListVoList.get(i).ordOrderNote = previous.appPartnerListVoList.get(i).ordOrderNote;
+            }
+        }
     }
 
 
@@ -258,6 +272,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             // row 2. With one product, both happen on row 0.
             if (childPosition == 0) {
                 nslv.setAdapter(new CommodityItemAdapter(mActivity, appSsuListVoList));
+            } else {
+                nslv.setAdapter(null);
             }
             RelativeLayout rl_discounts = (RelativeLayout) convertView.findViewById(R.id.rl_discounts);
             RelativeLayout rl_msg_info = (RelativeLayout) convertView.findViewById(R.id.rl_msg_info);
@@ -269,9 +285,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 if (confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList != null &&
                         confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList.size() != 0) {
                     int count = confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList.size();
+                    tv_discounts.setText("");
                     for (int i = 0; i < count; i++) {
                         // The first selected entry supplies the text. If none is selected, the
-                        // text is left as it was.
+                        // text stays empty.
                         if (confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList.get(i).isSelect){
                             tv_discounts.setText(confirmOrderBean.appPartnerListVoList.get(groupPosition).discountApproachList.get(i).activityMessage);
                             break;
@@ -327,7 +344,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         public void clickNumber(String remark) {
                             // The note is stored on the partner entry so it outlives row recycling
                             // and travels to the pay screen with confirmOrderBean. A new
-                            // settlement response replaces the whole bean.
+                            // settlement response replaces the whole bean and carries notes over.
                             confirmOrderBean.appPartnerListVoList.get(groupPosition).ordOrderNote = remark;
                             et_remark.setText(remark);
                         }
@@ -335,9 +352,11 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             });
 
-            // An empty note leaves the text view as it already was.
+            // An empty note clears the text view.
             if (!TextUtils.isEmpty(confirmOrderBean.appPartnerListVoList.get(groupPosition).ordOrderNote)) {
                 et_remark.setText(confirmOrderBean.appPartnerListVoList.get(groupPosition).ordOrderNote);
+            } else {
+                et_remark.setText("");
             }
             return convertView;
         }
