@@ -131,7 +131,7 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (data.method == null || data.method.size() <= 0) {
+                if (data == null || data.method == null || data.method.size() <= 0) {
                     toast("支付方式获取异常,请重新点击");
                     return;
                 }
