@@ -94,7 +94,12 @@ public class LinkMoreActivity extends BaseActivity {
             @Override
             public void error(String s) {
                 super.error(s);
-                finish();
+                lvLoadSucceed(xlv);
+                if (adapter == null) {
+                    finish();
+                } else if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
