@@ -119,6 +119,8 @@ public class NewAndHotActiivty extends BaseActivity {
             @Override
             public void error(String errorMsg) {
                 super.error(errorMsg);
+                pageNum--;
+                lvLoadSucceed(xlv);
                 tv_error.setVisibility(View.VISIBLE);
             }
 
@@ -135,6 +137,9 @@ public class NewAndHotActiivty extends BaseActivity {
                 // An empty first page shows tv_error. An empty later page does not.
                 if (pageNum == 1 && (list == null || list.size() == 0)) {
                     tv_error.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     tv_error.setVisibility(View.GONE);
                     // A null list on a later page only toasts and leaves the load-more state as it
