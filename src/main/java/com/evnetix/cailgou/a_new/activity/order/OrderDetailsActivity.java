@@ -411,7 +411,7 @@ public class OrderDetailsActivity extends BaseActivity {
             if (Double.parseDouble(orderDetailsBean.ordReturnNum.quantity) <= 0) {
                 tv_return_number.setVisibility(View.GONE);
             } else {
-                tv_return_number.setVisibility(View.GONE);
+                tv_return_number.setVisibility(View.VISIBLE);
                 tv_return_number.setText("退x" + orderDetailsBean.ordReturnNum.quantity);
             }
 
