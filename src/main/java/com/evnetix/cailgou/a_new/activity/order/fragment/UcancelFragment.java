@@ -92,6 +92,8 @@ public class UcancelFragment extends BaseFragment {
             @Override
             public void error(String xutils_error) {
                 super.error(xutils_error);
+                pageNum--;
+                lvLoadSucceed(xlv);
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
