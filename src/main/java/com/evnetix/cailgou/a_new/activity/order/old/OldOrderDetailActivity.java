@@ -546,7 +546,7 @@ public class OldOrderDetailActivity extends BaseActivity {
         if (requestCode == 1111) {
             if (resultCode == RESULT_OK) {
                 // Reuses the ORDER_DETAIL tag, so succeedXOkHttp re-renders through setData.
-                HttpClientHelp.getInstance().OrderDetailMethod(ORDER_DETAIL, getIntent().getStringExtra("orderId"), false, this);
+                HttpClientHelp.getInstance().OrderDetailMethodOld(ORDER_DETAIL, getIntent().getStringExtra("orderId"), false, this);
 
             }
         }
