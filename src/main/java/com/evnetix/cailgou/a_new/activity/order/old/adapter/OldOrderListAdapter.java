@@ -153,6 +153,8 @@ public class OldOrderListAdapter extends RecyclerView.Adapter<OldOrderListAdapte
                     CommonTools.addDecimals(listData.get(position).getProductsList().get(0).getPrice()));
             if (!TextUtils.isEmpty(listData.get(position).getProductsList().get(0).getQty()) && !TextUtils.isEmpty(listData.get(position).getProductsList().get(0).getNum()))
                 viewHolder.numberText.setText(context.getString(R.string.app_num) + listData.get(position).getProductsList().get(0).getQty());
+            else
+                viewHolder.numberText.setText("");
             if (ProveUtil.isTextEmpty(listData.get(position).getProductsList().get(0).getPrimeImageUrl())) {
                 viewHolder.bodyImg.setImageResource(R.drawable.commodity_item_default);
             } else {
