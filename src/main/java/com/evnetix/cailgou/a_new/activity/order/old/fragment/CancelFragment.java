@@ -90,6 +90,15 @@ public class CancelFragment extends BaseFragment implements XRecyclerView.Loadin
         HttpClientHelp.getInstance().OrderUnListMethodOld(ORDER_LIST, page, "4", false, this);
     }
 
+    private void completePull() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
+        }
+    }
+
     @Override
     public void onRefresh() {
         page = 1;
@@ -99,7 +108,8 @@ public class CancelFragment extends BaseFragment implements XRecyclerView.Loadin
 
     @Override
     public void onLoadMore() {
-        // Raised before the request, so a failed or empty page still leaves it advanced.
+        // Raised before the request, so an empty page still leaves it advanced; a failed request
+        // steps it back.
         page ++;
         isShowDialog = false;
         requestData();
@@ -170,10 +180,12 @@ public class CancelFragment extends BaseFragment implements XRecyclerView.Loadin
                 }
             } else {
                 // The server answered, but its state is not SUCCESS.
+                completePull();
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             // Thrown by paramsJson when the body cannot be parsed.
+            completePull();
             Toast.makeText(getContext(), R.string.data_result_exception,
                     Toast.LENGTH_SHORT).show();
         }
@@ -185,6 +197,7 @@ public class CancelFragment extends BaseFragment implements XRecyclerView.Loadin
         super.failXOkHttp(threadName, stateCode, e);
         if (isShowDialog)
             loading.hidMethod();
+        completePull();
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Shown on every failure, even when rows from earlier pages are still listed.
         noDataLayout.setVisibility(View.VISIBLE);
