@@ -99,7 +99,7 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
 
     @Override
     public void onLoadMore() {
-        // Raised before the request, so a failed or empty page still leaves it advanced.
+        // Raised before the request. A failed page rolls it back; an empty page leaves it advanced.
         page ++;
         isShowDialog = false;
         requestData();
@@ -168,10 +168,12 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
                 }
             } else {
                 // The server answered, but its state is not SUCCESS.
+                stopPulling();
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             // Thrown by paramsJson when the body cannot be parsed.
+            stopPulling();
             Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
         }
 
@@ -182,9 +184,19 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
         super.failXOkHttp(threadName, stateCode, e);
         if(isShowDialog)
             loading.hidMethod();
+        stopPulling();
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Shown on every failure, even when rows from earlier pages are still listed.
         noDataLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void stopPulling() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
+        }
     }
 
     @Override
