@@ -168,9 +168,11 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
                 Toast.makeText(getContext(), R.string.order_list_toast_data_no, Toast.LENGTH_SHORT).show();
             }
         } else {
+            stopPullOnError();
             Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
         }
     } catch (JSONException e) {
+        stopPullOnError();
         Toast.makeText(getContext(), R.string.data_result_exception, Toast.LENGTH_SHORT).show();
     }
     }
@@ -180,9 +182,19 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
         super.failXOkHttp(threadName, stateCode, e);
         if(isShowDialog)
             loading.hidMethod();
+        stopPullOnError();
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Shown on every failure, even when rows from earlier pages are still listed.
         noDataLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void stopPullOnError() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
+        }
     }
 
     @Override
