@@ -150,7 +150,21 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                 getNetData("/api/endClientOrder/showDetail", hashMap, new MyRequestCallBack() {
                     @Override
                     public void succeed(String result) {
-                        OrderDetailEntity allData = OrderDetailEntity.paramsJson(result);
+                        OrderDetailEntity allData;
+                        try {
+                            allData = OrderDetailEntity.paramsJson(result);
+                        } catch (JSONException e) {
+                            Toast.makeText(mActivity, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        if (!TextUtils.equals(allData.getState(), HttpCode.SUCCESS)) {
+                            Toast.makeText(mActivity, allData.getMessageContent(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        if (allData.getData() == null) {
+                            Toast.makeText(mActivity, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(mActivity, GoToPaymenyOrderActivity.class);
                         PaymentEntity paymentEntity = new PaymentEntity();
                         paymentEntity.isIntegralDeduction = allData.getData().isIntegralDeduct();
@@ -244,6 +258,12 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                 }
 
             } else {
+                if (page == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    page--;
+                }
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -257,8 +277,16 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         if (isShowDialog) {
             loading.hidMethod();
         }
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
+        }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        noDataLayout.setVisibility(View.VISIBLE);
+        if (listData.isEmpty()) {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
