@@ -38,7 +38,7 @@ public class PendingOrderFragment extends BaseFragment {
     TextView tv_sign_null;
 
     /**
-     * Incremented before every request, so the first request sends 0. Example: initial load 0,
+     * Advanced to the requested page once a request succeeds, so the first request sends 0. Example: initial load 0,
      * then load-more 1, 2; refresh goes back to 0.
      */
     private int offset = -1;//每次请求数据此值+1，做为Offset参数
@@ -96,10 +96,10 @@ public class PendingOrderFragment extends BaseFragment {
 
     private void getNetData(boolean b) {
         // true starts again from the first page; false fetches the next one.
-        if (b) offset = -1;
+        final int requestOffset = b ? 0 : offset + 1;
 
         HashMap<String, String> hashMap = getHashMap();
-        hashMap.put("offset", (offset += 1) + "");
+        hashMap.put("offset", requestOffset + "");
         // "0" selects this tab's status. The same value is stamped on each returned entity below.
         hashMap.put("orderReturnProcStatus", "0");
         hashMap.put("phone", SharedUtil.readStringMethod(UserShared.FILE_NAME, UserShared.USER_PHONE, ""));
@@ -108,6 +108,8 @@ public class PendingOrderFragment extends BaseFragment {
             public void succeed(String data) {
 
                 lvLoadSucceed(xlv);
+
+                offset = requestOffset;
 
                 // offset 0 means a first page, so the old rows are replaced rather than appended
                 // to.
