@@ -150,9 +150,10 @@ public class MyInfoActivity extends BaseActivity {
                                     }
                                     updateIngImage();
                                 } catch (JSONException e) {
-                                    // On a malformed token response the error is only logged and
-                                    // no upload starts.
+                                    // On a malformed token response the error is logged, the user
+                                    // is told, and no upload starts.
                                     e.printStackTrace();
+                                    toast("后台异常,图片库异常");
                                 }
                             }
                         });
