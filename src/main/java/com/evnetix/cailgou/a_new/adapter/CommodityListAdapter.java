@@ -87,7 +87,7 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
             rl_sku_one.setVisibility(View.VISIBLE);
             iv_sku_more.setVisibility(View.INVISIBLE);
             ll_commodity_child.setVisibility(View.GONE);
-            if (list.get(position).ssuList.get(0).productNum != null && Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) > 0) {
+            if (list.get(position).ssuList.get(0).productNum != null && list.get(position).ssuList.get(0).productNum.quantity != null && Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) > 0) {
                 iv_jian.setVisibility(View.VISIBLE);
                 tv_shop_number.setVisibility(View.VISIBLE);
                 tv_shop_number.setText((int) Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) + "");
@@ -213,10 +213,13 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
             } else {
                 ll_discounts.setVisibility(View.GONE);
             }
+            // The loop index is copied into a final variable so each child's listeners keep the
+            // index of their own spec.
+            final int finalI = i;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(0).ssuCode)));
+                    superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(finalI).ssuCode)));
                 }
             });
             tv_ssuSkuSpecDesc.setText(ssuList.get(i).ssuSkuSpecDesc);
@@ -237,9 +240,6 @@ public class CommodityListAdapter extends LVBaseAdapter<CommodityListBean> {
                 tv_shop_number_child.setVisibility(View.GONE);
                 iv_jian.setVisibility(View.GONE);
             }
-            // The loop index is copied into a final variable so each child's listeners keep the
-            // index of their own spec.
-            final int finalI = i;
             iv_jian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
