@@ -82,13 +82,14 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
 
         // A single spec is shown inline with its own plus and minus buttons. More specs collapse
         // into an expandable child list built by initChild.
+        tv_shop_number.setTag(list.get(position).ssuList.get(0).ssuCode);
         if (list.get(position).skuSpecDescList.size() == 1) {
             rl_sku_one.setVisibility(View.VISIBLE);
             iv_sku_more.setVisibility(View.INVISIBLE);
             ll_commodity_child.setVisibility(View.GONE);
-            // A null productNum, or a quantity that truncates to 0, means the item is not in the
-            // cart, so the minus button and count stay hidden.
-            if (list.get(position).ssuList.get(0).productNum != null && (int) Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) > 0) {
+            // A null productNum or quantity, or a quantity that truncates to 0, means the item is
+            // not in the cart, so the minus button and count stay hidden.
+            if (list.get(position).ssuList.get(0).productNum != null && list.get(position).ssuList.get(0).productNum.quantity != null && (int) Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) > 0) {
                 iv_jian.setVisibility(View.VISIBLE);
                 tv_shop_number.setVisibility(View.VISIBLE);
                 tv_shop_number.setText((int) Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) + "");
@@ -205,15 +206,21 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(0).ssuCode)));
+                    superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(finalI).ssuCode)));
                 }
             });
             tv_ssuSkuSpecDesc.setText(ssuList.get(i).ssuSkuSpecDesc);
             tv_ssuSellingPrice.setText("￥" + ssuList.get(i).ssuSellingPrice.amount);
             // A child with no productNum or an unparsable quantity throws here. The catch shows it
             // as not in the cart, with the count and minus button hidden.
+            tv_shop_number_child.setTag(ssuList.get(i).ssuCode);
             try {
-                tv_shop_number_child.setText(((int) Double.parseDouble(ssuList.get(i).productNum.quantity)) + "");
+                int childNum = (int) Double.parseDouble(ssuList.get(i).productNum.quantity);
+                tv_shop_number_child.setText(childNum + "");
+                if (childNum <= 0) {
+                    tv_shop_number_child.setVisibility(View.GONE);
+                    iv_jian.setVisibility(View.GONE);
+                }
             } catch (Exception e) {
                 tv_shop_number_child.setText("0");
                 tv_shop_number_child.setVisibility(View.GONE);
@@ -231,7 +238,12 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
                         // The child count comes from the cached bean quantity, not from the
                         // TextView. If that quantity is missing or cannot be parsed, the catch
                         // requests 1 instead.
-                        addCart((int) (Double.parseDouble(ssuList.get(finalI).productNum.quantity) + 1), ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian, ssuList.get(finalI).productNum);
+                        int childNext = (int) (Double.parseDouble(ssuList.get(finalI).productNum.quantity) + 1);
+                        if (childNext <= (int) Double.parseDouble(ssuList.get(finalI).ssuSellingAvailableNum.quantity)) {
+                            addCart(childNext, ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian, ssuList.get(finalI).productNum);
+                        } else {
+                            toast("已到达最大库存");
+                        }
                     } catch (Exception e) {
                         addCart(1, ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian, ssuList.get(finalI).productNum);
                     }
@@ -266,17 +278,21 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean> {
             public void succeed(String info_data) {
                 // A confirmed quantity of 0 hides the minus button and the count, matching how an
                 // item that is not in the cart is first drawn.
-                if (productNum == 0) {
+                // The row views are only touched while they still show this SSU.
+                boolean rowShowsSsu = ssuCode.equals(tv_shop_number.getTag());
+                if (rowShowsSsu && productNum == 0) {
                     iv_jian.setVisibility(View.INVISIBLE);
                     tv_shop_number.setVisibility(View.INVISIBLE);
-                } else {
+                } else if (rowShowsSsu) {
                     iv_jian.setVisibility(View.VISIBLE);
                     tv_shop_number.setVisibility(View.VISIBLE);
                 }
                 // Caches the confirmed quantity on the bean so a redraw after scrolling shows the
                 // new count instead of the value from the last list load.
                 productNumObject.quantity = productNum + "";
-                tv_shop_number.setText(productNum + "");
+                if (rowShowsSsu) {
+                    tv_shop_number.setText(productNum + "");
+                }
                 CommodityListBean data = JsonUtils.parseJson(info_data, CommodityListBean.class).data;
                 Intent intent = new Intent(HomeActivity.numberCartAction);
                 try {
