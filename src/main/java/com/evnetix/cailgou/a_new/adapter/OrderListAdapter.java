@@ -79,7 +79,7 @@ public class OrderListAdapter extends LVBaseAdapter<OrderListBean> {
         if (list.get(position).orderProductListVO.get(0).ordProductBuyPrice.amount.equals(list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount)) {
             rl_ordProductSalePrice.setVisibility(View.GONE);
         } else {
-            rl_ordProductSalePrice.setVisibility(View.GONE);
+            rl_ordProductSalePrice.setVisibility(View.VISIBLE);
             tv_ordProductSalePrice.setText("￥" + list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount);
         }
         tv_partnerName.setText(list.get(position).partnerName);
@@ -162,15 +162,15 @@ public class OrderListAdapter extends LVBaseAdapter<OrderListBean> {
                     @Override
                     public void left() {
                         //确定
-
+                        final OrderListBean cancelledOrder = list.get(position);
                         superFragment.getNetData(HttpMethod.POST, "/api/app/order/state/cancel", new HashMap<>(), new MyRequestCallBack() {
                             @Override
                             public void succeed(String data) {
                                 //删除list集合
                                 toast("操作成功");
-                                // Removes the row by the position captured when it was bound, then
+                                // Removes the order that was cancelled, then
                                 // redraws the list.
-                                list.remove(position);
+                                list.remove(cancelledOrder);
                                 notifyDataSetChanged();
                             }
                         }, "ao", JsonUtils.Object2Json(list.get(position)));
