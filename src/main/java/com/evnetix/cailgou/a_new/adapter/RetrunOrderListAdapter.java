@@ -76,7 +76,7 @@ public class RetrunOrderListAdapter extends LVBaseAdapter<OrderListBean> {
         if (list.get(position).orderProductListVO.get(0).ordProductBuyPrice.amount.equals(list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount)) {
             rl_ordProductSalePrice.setVisibility(View.GONE);
         } else {
-            rl_ordProductSalePrice.setVisibility(View.GONE);
+            rl_ordProductSalePrice.setVisibility(View.VISIBLE);
             tv_ordProductSalePrice.setText("￥" + list.get(position).orderProductListVO.get(0).ordProductSalePrice.amount);
         }
         // E.g. quantity 2 and amount 30.00 give "共 2 件 退单金额：￥30.00".
