@@ -234,16 +234,19 @@ public abstract class BaseFragment extends Fragment {
                 if (baseBean.success) {
                     callBack.succeed(info_data);
                 } else if (baseBean.code.equals("401")) {
+                    final boolean[] handled = {false};
                     AlertDialog alertDialog = DialogUtils.twoDialog(mActivity, "提示", baseBean.message, "退出", "重新登录", new DialogUtils.ButtomCallBack() {
                         @Override
                         public void left() {
                             // Sent through the host activity; every BaseActivity finishes on this
                             // broadcast.
+                            handled[0] = true;
                             mActivity.sendBroadcast(new Intent("finish"));
                         }
 
                         @Override
                         public void right() {
+                            handled[0] = true;
                             unLogin();
                         }
 
@@ -262,7 +265,8 @@ public abstract class BaseFragment extends Fragment {
                                 public void gotResult(int i, String s, Set<String> set) {
                                 }
                             });
-                            unLogin();
+                            if (!handled[0])
+                                unLogin();
                         }
                     });
                 } else {
