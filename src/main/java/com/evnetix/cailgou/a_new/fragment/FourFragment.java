@@ -111,6 +111,9 @@ public class FourFragment extends BaseFragment {
                 if (isCompile) {
                     tv_edit.setText("完成");
                     cartClearing.setClearingOrDelete(false);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     tv_edit.setText("编辑");
                     cartClearing.setClearingOrDelete(true);
@@ -130,7 +133,9 @@ public class FourFragment extends BaseFragment {
                                 }
                             }
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                     }
                 }
@@ -230,7 +235,9 @@ public class FourFragment extends BaseFragment {
                             }
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     countNumberPrice();
                 }
             }
@@ -284,8 +291,16 @@ public class FourFragment extends BaseFragment {
             public void succeed(String info_data) {
                 // The delete response carries the updated cart, so the list is replaced without a
                 // second detail request.
-                mAppPartnerListVoList = JsonUtils.parseJson(info_data, CommodityListBean.class).data.appPartnerListVoList;
+                CommodityListBean data = JsonUtils.parseJson(info_data, CommodityListBean.class).data;
+                mAppPartnerListVoList = data.appPartnerListVoList;
                 disposeData();
+                try {
+                    Intent intent = new Intent(HomeActivity.numberCartAction);
+                    intent.putExtra(HomeActivity.numberCartAction, data.totalNum.quantity);
+                    mActivity.sendBroadcast(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, "ao", JsonUtils.Object2Json(cartBean));
     }
@@ -319,6 +334,9 @@ public class FourFragment extends BaseFragment {
         // count of 0.
         if (mAppPartnerListVoList == null || mAppPartnerListVoList.size() == 0) {
             error_not_cart_layout.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             cartClearing.setCartAllPrice("0.00");
             Intent intent = new Intent(HomeActivity.numberCartAction);
