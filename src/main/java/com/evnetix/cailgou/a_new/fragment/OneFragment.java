@@ -151,7 +151,7 @@ public class OneFragment extends BaseFragment {
                     // Request code 2222 must match the check in onRequestPermissionsResult. Below
                     // API 23, permissions are granted at install time, so the scanner opens
                     // directly.
-                    ActivityCompat.requestPermissions(mActivity, new String[]{android.Manifest.permission.CAMERA}, 2222);
+                    requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 2222);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(mActivity, MipcaActivityCapture.class);
@@ -443,6 +443,7 @@ public class OneFragment extends BaseFragment {
         // Cancels any pending rotation before the new list is installed. Without this, each
         // refresh would start another 5-second loop, and the loops would stack.
         mHandler.removeMessages(BANNER_CODE);
+        selectPage = 0;
         mBannerList = bannerList;
         if (bannerList == null || bannerList.size() <= 0) {
             toast("还未设置banner");
@@ -499,7 +500,7 @@ public class OneFragment extends BaseFragment {
                     // Advances one page and wraps with the modulo. With 3 banners and selectPage
                     // at 2, i becomes 3 and then 0, so the pager returns to the first image. The
                     // message re-posts itself every 5000 ms, so the rotation keeps running until
-                    // initBanner removes it.
+                    // initBanner or onDestroy removes it.
                     int i = selectPage += 1;
                     i %= mBannerList.size();
                     my_vp_banner.setCurrentItem(i);
@@ -514,6 +515,12 @@ public class OneFragment extends BaseFragment {
 
         }
     };
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void showPPPHomeLayer(final HomeBean homeLayer) {
         // Clicking anywhere on the layer follows the popup's link and then hides the layer.
