@@ -82,12 +82,18 @@ public class ThreeFragment extends BaseFragment {
             pageNum = 0;
         }
         Map<String, String> paramsMap = getParamsMap();
-        // Pre-increment sends the next page number, so the first request after a reset asks for
-        // page 1.
-        paramsMap.put("pageNum", "" + (++pageNum));
+        // The next page number is sent and only recorded once it loads, so the first request
+        // after a reset asks for page 1.
+        final int page = pageNum + 1;
+        paramsMap.put("pageNum", "" + page);
         getNetData("/api/app/merchant/product/frequent_purchase_product_list", paramsMap, new MyRequestCallBack() {
             @Override
             public void succeed(String info_data) {
+                // A response that does not follow the last loaded page is stale and ignored.
+                if (page != pageNum + 1) {
+                    return;
+                }
+                pageNum = page;
                 // A response for page 1 replaces the list, while later pages are appended.
                 if (pageNum == 1) {
                     mList.clear();
@@ -98,6 +104,9 @@ public class ThreeFragment extends BaseFragment {
                 // The empty hint is shown only when the first page has no items.
                 if (pageNum == 1 && (list == null || list.size() == 0)) {
                     tv_error.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     tv_error.setVisibility(View.GONE);
                     // A page with fewer than 10 items is treated as the last one and turns
