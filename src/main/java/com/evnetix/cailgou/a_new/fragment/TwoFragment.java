@@ -328,12 +328,13 @@ public class TwoFragment extends BaseFragment {
                     rightPositon = 0;
                     mCategoryVos.get(leftPosition).children.get(rightPositon).isSelect = true;
                 }
-                // The adapter is created once. Later fetches only notify it.
+                // Every fetch binds a new adapter to the newly fetched list.
                 if (leftMenuAdapter == null) {
                     leftMenuAdapter = new LeftMenuAdapter(mActivity, mCategoryVos);
                     lv_left.setAdapter(leftMenuAdapter);
                 } else {
-                    leftMenuAdapter.notifyDataSetChanged();
+                    leftMenuAdapter = new LeftMenuAdapter(mActivity, mCategoryVos);
+                    lv_left.setAdapter(leftMenuAdapter);
                 }
                 initRightTop();
             }
@@ -348,6 +349,9 @@ public class TwoFragment extends BaseFragment {
         if (mCategoryVos == null || mCategoryVos.size() == 0) {
             toast("没有可用的分类,正在重新获取");
             getCategory();
+            return;
+        }
+        if (mCategoryVos.get(leftPosition).children == null || mCategoryVos.get(leftPosition).children.size() == 0) {
             return;
         }
         Map<String, String> paramsMap = getParamsMap();
@@ -387,7 +391,7 @@ public class TwoFragment extends BaseFragment {
      */
     private void initRightTop() {
         ll_right_top.removeAllViews();
-        int count = mCategoryVos.get(leftPosition).children.size();
+        int count = mCategoryVos.get(leftPosition).children == null ? 0 : mCategoryVos.get(leftPosition).children.size();
         for (int i = 0; i < count; i++) {
             View inflate = View.inflate(mActivity, R.layout.item_new_two_right_top_tv, null);
             final TextView tv = (TextView) inflate.findViewById(R.id.tv);
