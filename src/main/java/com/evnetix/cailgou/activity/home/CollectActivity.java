@@ -170,8 +170,16 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
             @Override
             public void error(String content) {
                 super.error(content);
-                // Any request error shows the empty layout, and tapping it retries from page 1.
-                notDataLayout.setVisibility(View.VISIBLE);
+                if (isClean) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                    pageNo--;
+                }
+                // A request error shows the empty layout when no items are listed, and tapping it
+                // retries from page 1.
+                if (commodityList.isEmpty())
+                    notDataLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -191,10 +199,10 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
                             toast("暂无收藏记录，请先收藏商品！");
                         }
                     } else {
-                        // Load-more mode: stop the footer spinner. An empty page after more than
-                        // one loaded item marks the end, so no further load-more is triggered.
+                        // Load-more mode: stop the footer spinner. An empty page after loaded
+                        // items marks the end, so no further load-more is triggered.
                         mRecyclerView.loadMoreComplete();
-                        if (commodityList.size() > 1 && tempList.size() == 0)
+                        if (commodityList.size() > 0 && tempList.size() == 0)
                             mRecyclerView.setNoMore(true);
                     }
                     // 返回数据处理
@@ -206,7 +214,14 @@ public class CollectActivity extends BaseActivity implements XRecyclerView.Loadi
                 }
                 // toast err info
                 else if (!TextUtils.equals(commodityEntity.getState(), HttpCode.SUCCESS)) {
-                    // Non-success state: show the server's message and leave the list as it is.
+                    // Non-success state: stop the spinner, show the server's message and leave the
+                    // list as it is.
+                    if (isClean) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                        pageNo--;
+                    }
                     toast(commodityEntity.getMessageContent());
                 }
             }
