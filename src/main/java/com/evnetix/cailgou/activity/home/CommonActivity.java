@@ -207,10 +207,8 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
                         }
                     } else {
                         mRecyclerView.loadMoreComplete();
-                        // "No more" is set only when over one row is already shown and the new
-                        // page is empty. For example, 2 rows plus 0 new rows sets it, but 1 row
-                        // plus 0 new rows does not.
-                        if (commodityList.size() > 1 && list.size() == 0) {
+                        // "No more" is set when rows are already shown and the new page is empty.
+                        if (commodityList.size() > 0 && list.size() == 0) {
                             mRecyclerView.setNoMore(true);
                         }
                     }
@@ -222,6 +220,12 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
                     mAdapter.notifyDataSetChanged();
                 } else {
                     if (!TextUtils.equals(commodityEntity.getState(), HttpCode.SUCCESS)) {
+                        if (isClean) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                            pageNo--;
+                        }
                         Toast.makeText(this, commodityEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -267,6 +271,14 @@ public class CommonActivity extends BaseActivity implements XRecyclerView.Loadin
         loading.hidMethod();
         // Only a failed list request shows the error layout. Rows already loaded stay in the list.
         if (TextUtils.equals(threadId, COMMODITY_COMMON)) {
+            if (isClean) {
+                mRecyclerView.refreshComplete();
+            } else {
+                mRecyclerView.loadMoreComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+            }
             notDataLayout.setVisibility(View.VISIBLE);
         }
     }
