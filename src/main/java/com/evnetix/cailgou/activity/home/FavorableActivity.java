@@ -151,6 +151,7 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
                 favorableText.setSelected(true);
                 favorableLine.setVisibility(View.VISIBLE);
                 isSelf = false;
+                pageNo = 1;
                 isClean = true;
                 isLoading = true;
                 getCommodityFavorableData();
@@ -217,7 +218,7 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
                         mRecyclerView.loadMoreComplete();
                         // Marks the end of paging only when an empty page follows a list that
                         // already holds more than one item.
-                        if (commodityList.size() > 1 && list.size() == 0) {
+                        if (commodityList.size() > 0 && list.size() == 0) {
                             mRecyclerView.setNoMore(true);
                         }
                     }
@@ -228,6 +229,7 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
                     }
                     mAdapter.notifyDataSetChanged();
                 } else if (!TextUtils.equals(commodityEntity.getState(), HttpCode.SUCCESS)) {
+                    finishListRequest();
                     Toast.makeText(this, commodityEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -271,7 +273,17 @@ public class FavorableActivity extends BaseActivity implements XRecyclerView.Loa
         // Only list failures show the empty or retry layout. Favorite failures just hide the
         // overlay.
         if (TextUtils.equals(threadId, FAVORABLE_COMMODITY)) {
+            finishListRequest();
             notDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void finishListRequest() {
+        if (isClean) {
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.loadMoreComplete();
+            pageNo--;
         }
     }
 
