@@ -106,6 +106,9 @@ public class HotActivity extends BaseActivity {
                 error_search_layout.setVisibility(View.GONE);
                 if (isRefresh) {
                     mList.clear();
+                    if (hotCommodityAdapter != null) {
+                        hotCommodityAdapter.notifyDataSetChanged();
+                    }
                 }
                 lvLoadSucceed(xlv);
                 CommodityListEntity commodityEntity = CommodityListEntity.paramsJson(result);
@@ -141,12 +144,20 @@ public class HotActivity extends BaseActivity {
             @Override
             public void failXOkHttp(String threadId, int code, Exception e) {
                 // The list is kept as it was. Tapping the retry layout starts a new refresh.
+                if (!isRefresh) {
+                    pageNo--;
+                }
+                lvLoadSucceed(xlv);
                 error_search_layout.setVisibility(View.VISIBLE);
                 toast("请求错误请重新进入");
             }
 
             @Override
             public void cancelXOkHttp(String threadId) {
+                if (!isRefresh) {
+                    pageNo--;
+                }
+                lvLoadSucceed(xlv);
                 error_search_layout.setVisibility(View.VISIBLE);
                 toast("请求错误请重新进入");
             }
@@ -323,6 +334,10 @@ public class HotActivity extends BaseActivity {
                     HttpClientHelp.getInstance().commodityCollectMethod("shoucang", favorite, data.partnerProductId, false, new XOkHttpCallback() {
                         @Override
                         public void preXOkHttp(String threadId) {
+                        }
+
+                        @Override
+                        public void succeedXOkHttp(String threadId, String result) {
                             if (data.getFavorite() == 1) {
                                 toast("操作成功");
                                 data.setFavorite(0);
@@ -331,11 +346,6 @@ public class HotActivity extends BaseActivity {
                                 data.setFavorite(1);
                             }
                             notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void succeedXOkHttp(String threadId, String result) {
-
                         }
 
                         @Override
