@@ -71,9 +71,12 @@ public class NewProductActivity extends BaseActivity implements onCollectOrZoomC
         ButterKnife.bind(this);
         sList = new ArrayList<>();
         // The last entry of the passed list is never shown: a list of 5 becomes 4 rows. A null or
-        // empty list is left as it is.
+        // missing list becomes an empty one.
         commodityList = (ArrayList<CommodityEntity>) getIntent().getSerializableExtra("HomeGridViewList");
-        if (commodityList!=null&&commodityList.size()!=0) {
+        if (commodityList==null){
+            commodityList=new ArrayList<>();
+        }
+        if (commodityList.size()!=0) {
             commodityList.remove(commodityList.size() - 1);
         }
         // commodityList is the list the adapter was built with, so later changes to its entries
@@ -83,7 +86,7 @@ public class NewProductActivity extends BaseActivity implements onCollectOrZoomC
         initView();
         // The empty message also appears when the caller passed exactly one item, since that item
         // was dropped above.
-        if (commodityList.size()==0){
+        if (commodityList==null||commodityList.size()==0){
             tv_error.setVisibility(View.VISIBLE);
         }else{
             tv_error.setVisibility(View.GONE);
