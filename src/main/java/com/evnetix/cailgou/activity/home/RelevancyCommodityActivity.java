@@ -226,6 +226,9 @@ public class RelevancyCommodityActivity extends BaseActivity implements onCartTo
             @Override
             public void error(String s) {
                 super.error(s);
+                if (!isClean){
+                    pageNo--;
+                }
                 // The error view is shown on any failure, even when rows are already listed.
                 tv_error.setVisibility(View.VISIBLE);
             }
