@@ -281,6 +281,7 @@ public class SeckillActivity extends BaseActivity {
             @Override
             public void succeed(String data) {
                 lvLoadSucceed(xLv);
+                mHander.removeMessages(1000);
 
                 // The handler reads this field. It is only assigned here, and ticks are only
                 // started after this assignment.
@@ -379,6 +380,8 @@ public class SeckillActivity extends BaseActivity {
                             tv_seckill_msg.setText("活动已结束,请等候下一次秒杀");
                             ll_count_down_time.setVisibility(View.GONE);
                             mHander.removeMessages(1000);
+                            seckillAdapter.activityStatus = 2;
+                            seckillAdapter.notifyDataSetChanged();
                         }
                     } else {
                         tv_seckill_msg.setText("活动已结束,请等候下一次秒杀");
@@ -389,6 +392,12 @@ public class SeckillActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHander.removeMessages(1000);
+    }
 
     @Event(value = {R.id.iv_back, R.id.rl_right})
     private void onClick(View view) {
