@@ -191,16 +191,14 @@ public class ForgetPwdActivity extends BaseActivity implements MyTimerInterCallb
         getNetData( "/api/common/sendCode", params, new MyRequestCallBack() {
             @Override
             public void succeed(String data) {
-                // Once the request succeeds, the code button is locked and the countdown starts
-                // before the response body is parsed. This happens whether or not the server state
+                // The code button is locked and the countdown starts only when the server state
                 // is SUCCESS.
-                codeBtn.setEnabled(false);
-                codeBtn.setBackgroundResource(R.drawable.login_code_checked);
-                timerUtil.onStart();
-
                 try {
                     LoginCodeEntity loginCodeEntity = LoginCodeEntity.paramsJson(data);
                     if(TextUtils.equals(loginCodeEntity.getState(), HttpCode.SUCCESS)){
+                        codeBtn.setEnabled(false);
+                        codeBtn.setBackgroundResource(R.drawable.login_code_checked);
+                        timerUtil.onStart();
                         toast("验证码已发送到手机，请注意查收！");
                     }else if(!TextUtils.equals(loginCodeEntity.getState(), HttpCode.SUCCESS)){
                         Toast.makeText(mActivity, loginCodeEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
