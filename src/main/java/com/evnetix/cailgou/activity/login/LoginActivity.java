@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity implements MyTimerInterCallback 
         super.initView();
         headView.setBack(0, getString(R.string.login_title), null);
         lookImg.setOnTouchListener(lookPwdTouchListener);
+        accountEdit.addTextChangedListener(accountTextChanged);
         pwdEdit.addTextChangedListener(pwdTextChanged);
         phoneEdit.addTextChangedListener(phoneTextChanged);
         codeEdit.addTextChangedListener(codeTextChanged);
@@ -166,6 +167,26 @@ public class LoginActivity extends BaseActivity implements MyTimerInterCallback 
             }
             // Returning true consumes the touch, so ACTION_MOVE and ACTION_UP reach this listener.
             return true;
+        }
+    };
+    private TextWatcher accountTextChanged = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            String pwd = pwdEdit.getText().toString();
+            // Mirrors the password watcher, so either field of the pair can be edited last.
+            if (pwd.length() > 0 && charSequence.length() > 0) {
+                setLoginBtnClickable(true);
+            } else {
+                setLoginBtnClickable(false);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
         }
     };
     private TextWatcher pwdTextChanged = new TextWatcher() {
@@ -344,15 +365,14 @@ public class LoginActivity extends BaseActivity implements MyTimerInterCallback 
             getNetData("/api/common/sendCode", map, new MyRequestCallBack() {
                 @Override
                 public void succeed(String json) {
-                    // The button is locked and the countdown starts on any reply this callback
-                    // gets, before the state is checked. A rejected send also waits for the
-                    // countdown.
-                    codeBtn.setEnabled(false);
-                    codeBtn.setBackgroundResource(R.drawable.login_code_checked);
-                    timerUtil.onStart();
+                    // The button is locked and the countdown starts only when the state is
+                    // SUCCESS.
                     try {
                         LoginCodeEntity loginCodeEntity = LoginCodeEntity.paramsJson(json);
                         if (TextUtils.equals(loginCodeEntity.getState(), HttpCode.SUCCESS)) {
+                            codeBtn.setEnabled(false);
+                            codeBtn.setBackgroundResource(R.drawable.login_code_checked);
+                            timerUtil.onStart();
                             Toast.makeText(mActivity, R.string.login_code_sent, Toast.LENGTH_SHORT).show();
                         } else if (!TextUtils.equals(loginCodeEntity.getState(), HttpCode.SUCCESS)) {
                             Toast.makeText(mActivity, loginCodeEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
