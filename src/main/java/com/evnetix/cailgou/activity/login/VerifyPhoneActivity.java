@@ -94,6 +94,11 @@ public class VerifyPhoneActivity extends BaseActivity {
             getNetData("/api/user/loginVerifyCodeConfirm", map, new MyRequestCallBack() {
                 @Override
                 public void succeed(String result) {
+                    LoginCodeEntity stateEntity=LoginCodeEntity.paramsJson(result);
+                    if(!TextUtils.equals(stateEntity.getState(), HttpCode.SUCCESS)){
+                        Toast.makeText(mActivity, stateEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Stops the code countdown on a successful login so its callbacks do no more
                     // work on a screen about to close.
                     timerUtil.onFinish();
@@ -169,17 +174,16 @@ public class VerifyPhoneActivity extends BaseActivity {
             getNetData("/api/common/sendCode", map, new MyRequestCallBack() {
                 @Override
                 public void succeed(String result) {
-                    // The button is locked and the countdown starts as soon as the callback runs,
-                    // before the reply's state is read.
-                    codeBtn.setEnabled(false);
-                    codeBtn.setBackgroundResource(R.drawable.login_code_checked);
-                    timerUtil.onStart();
+                    // The button is locked and the countdown starts only when the state is SUCCESS.
                     try {
                         LoginCodeEntity loginCodeEntity=LoginCodeEntity.paramsJson(result);
                         // Only a state equal to HttpCode.SUCCESS counts as sent. Any other state
                         // shows the server's message text, and unparsable JSON shows a generic
                         // error.
                         if(TextUtils.equals(loginCodeEntity.getState(), HttpCode.SUCCESS)){
+                            codeBtn.setEnabled(false);
+                            codeBtn.setBackgroundResource(R.drawable.login_code_checked);
+                            timerUtil.onStart();
                             toast("验证码已发送到手机，请注意查收！");
                         }else if(!TextUtils.equals(loginCodeEntity.getState(), HttpCode.SUCCESS)){
                             Toast.makeText(mActivity, loginCodeEntity.getMessageContent(), Toast.LENGTH_SHORT).show();
