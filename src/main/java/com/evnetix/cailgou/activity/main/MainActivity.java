@@ -84,6 +84,9 @@ public class MainActivity extends BaseActivity implements onCartSkipListener{
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(cartBroadCast);
+        if(mainActivity==this){
+            mainActivity=null;
+        }
     }
 
     @Override
@@ -227,7 +230,7 @@ public class MainActivity extends BaseActivity implements onCartSkipListener{
         }
         else
         {
-            result=super.onKeyUp(keyCode, keyevent);
+            result=super.onKeyDown(keyCode, keyevent);
 
         }
 
