@@ -86,13 +86,15 @@ public class CommonMsgFragment extends BaseFragment {
             pageNo = 0;
         }
         HashMap<String, String> hashMap = getHashMap();
-        // Incremented before the request, so after an error a later load-more asks for the page
-        // after the failed one.
+        // Incremented before the request and stepped back on error, so a later load-more asks
+        // for the failed page again.
         hashMap.put("pageNo", "" + (++pageNo));
         hashMap.put("msgType", "commonMsg");
         getNetData("/api/pushMessage/query", hashMap, new MyRequestCallBack() {
             @Override
             public void error(String errorMsg) {
+                pageNo--;
+                lvLoadSucceed(xlv);
                 error_news_layout.setVisibility(View.VISIBLE);
             }
             @Override
