@@ -83,12 +83,14 @@ public class OrderMsgFragment extends BaseFragment {
             pageNo = 0;
         }
         HashMap<String, String> hashMap = getHashMap();
-        // Advanced before the call, so a failed load-more still moves it on to the next page.
+        // Advanced before the call, and stepped back again if the call fails.
         hashMap.put("pageNo", "" + (++pageNo));
         hashMap.put("msgType", "orderMsg");
         getNetData("/api/pushMessage/query", hashMap, new MyRequestCallBack() {
             @Override
             public void error(String errorMsg) {
+                pageNo--;
+                lvLoadSucceed(xlv);
                 error_news_layout.setVisibility(View.VISIBLE);
             }
             @Override
