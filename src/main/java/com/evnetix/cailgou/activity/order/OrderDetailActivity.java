@@ -299,7 +299,7 @@ public class OrderDetailActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         // Only the first partner group in the response is read.
-                        JSONArray dataArray = jsonObject.optJSONArray("partnerProduct").getJSONObject(0).getJSONArray("data");
+                        JSONArray dataArray = jsonObject.getJSONArray("partnerProduct").getJSONObject(0).getJSONArray("data");
                         final int count = dataArray.length();
                         for (int i = 0; i < count; i++) {
                             CommodityEntity tempBean = JsonUtils.parseJson(dataArray.get(i).toString(), CommodityEntity.class);
@@ -322,6 +322,7 @@ public class OrderDetailActivity extends BaseActivity {
                         startActivity(new Intent(mActivity, CartActivity.class));
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -333,7 +334,9 @@ public class OrderDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.order_detail_call:
-                callDial(allData.getData().getDeliveryPersonPhone());
+                if (allData != null && allData.getData() != null) {
+                    callDial(allData.getData().getDeliveryPersonPhone());
+                }
                 break;
             case R.id.order_confirm_rl_oneitem:
             case R.id.order_confirm_rl_twoitem:
