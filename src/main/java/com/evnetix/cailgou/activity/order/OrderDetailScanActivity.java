@@ -302,7 +302,9 @@ public class OrderDetailScanActivity extends BaseActivity {
     public void onClick(View v){
         switch (v.getId()){
             case R.id.order_detail_call:
-                callDial(allData.getData().getDeliveryPersonPhone());
+                if (allData != null && allData.getData() != null) {
+                    callDial(allData.getData().getDeliveryPersonPhone());
+                }
                 break;
             case R.id.order_confirm_rl_twoitem:
             case R.id.order_confirm_rl_oneitem:
