@@ -60,6 +60,9 @@ public class CompleteOrderFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(adapter!=null){
+            xlv.setAdapter(adapter);
+        }
         addListener();
     }
 
@@ -101,9 +104,10 @@ public class CompleteOrderFragment extends BaseFragment {
         }
 
         HashMap<String ,String > hashMap=getHashMap();
-        // The counter is incremented before the request, so in succeed offset holds the page that
-        // was just asked for.
-        hashMap.put("offset",""+ (++offset));
+        // The counter is incremented before the request, and page keeps the page that was just
+        // asked for.
+        final int page=++offset;
+        hashMap.put("offset",""+ page);
         hashMap.put("orderReturnProcStatus",""+1);
 
         getNetData("/api/EReturn/returnOrderDetail",hashMap,new MyRequestCallBack(){
@@ -111,7 +115,7 @@ public class CompleteOrderFragment extends BaseFragment {
             public void succeed(String data) {
                 lvLoadSucceed(xlv);
                 // Page 0 replaces the list; every later page is appended to it.
-                if(offset==0){
+                if(page==0){
                     mList.clear();
                 }
 
@@ -123,7 +127,7 @@ public class CompleteOrderFragment extends BaseFragment {
 
                 // The empty hint shows only when the first page comes back empty. An empty later
                 // page leaves the list in place.
-                if(offset==0&&commodityEntity.data.size()==0){
+                if(page==0&&commodityEntity.data.size()==0){
                     tv_sign_null.setVisibility(View.VISIBLE);
                 }else{
                     tv_sign_null.setVisibility(View.GONE);
