@@ -88,6 +88,9 @@ public class AddAddressActivity extends BaseActivity implements ProviceChooseCal
                 detailEdt.setText(data.getAddressDetails());
             } else {
                 addressText.setText(data.getProvience() + " " + data.getCity() + " " + data.getRegion());
+                provice = data.getProvience();
+                city = data.getCity();
+                region = data.getRegion();
                 detailEdt.setText(data.getAddressDetail());
             }
             // Only defaultState 1 turns the switch on.
