@@ -66,9 +66,9 @@ public class CallUsActivity extends BaseActivity {
 
     @OnClick({R.id.callus_call_send_img,R.id.callus_call_service_img,R.id.callus_call_complain_img,R.id.error_network_layout})
     public void onClickMethod(View view){
-        // Every click, the error layout included, is ignored until allData has been set by a
+        // Every click except the error layout is ignored until allData has been set by a
         // parsed response.
-        if(allData== null)
+        if(allData== null && view.getId() != R.id.error_network_layout)
             return;
         switch (view.getId()){
             case R.id.callus_call_send_img:
@@ -114,6 +114,7 @@ public class CallUsActivity extends BaseActivity {
             // Only a SUCCESS state fills the phone fields. Any other state shows the server
             // message and the error layout.
             if(TextUtils.equals(allData.getState(),HttpCode.SUCCESS)){
+                notDataLayout.setVisibility(View.GONE);
                 setData();
             }else{
                 Toast.makeText(this,allData.getMessageContent(),Toast.LENGTH_SHORT).show();
