@@ -63,6 +63,9 @@ public class MyIntegralActivity extends BaseActivity {
             public void succeed(String result) {
                 try {
                     JSONObject data = new JSONObject(result).optJSONObject("data");
+                    if (data == null) {
+                        return;
+                    }
                     // A missing currentDaySign flag counts as not signed, so the "去签到" style is
                     // shown.
                     if(data.optBoolean("currentDaySign", false)){
