@@ -87,6 +87,7 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
     private final int FLAG_CHOOSEIMG_FROMEPHOTO = 1;// 表示从相册获取
     private final int FLAG_CHOOSEIMG_FROMECARMMER = 2;// 表示从照相机获取
     private final int REQUEST_PERMISSION_CODE = 103;
+    private boolean destroyed;// onDestroy已执行
 
     /**
      * Two-step avatar pipeline: message 0 compresses the chosen file on a worker thread, and
@@ -108,6 +109,9 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
                     }.start();
                     break;
                 case 1:
+                    if (destroyed) {
+                        break;
+                    }
                     // tokenData must already hold a successful token response here; message 0 is
                     // sent only from the GET_QINIU_TOKEN success branch.
                     submintData(tokenData.getToken());// 图片提交七牛上传
@@ -296,7 +300,7 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
                 break;
             case FLAG_CHOOSEIMG_FROMECARMMER:
                 // exists() covers a camera that returns OK without writing the file.
-                if (resultCode == RESULT_OK && cammerfilepath.exists()) {
+                if (resultCode == RESULT_OK && cammerfilepath != null && cammerfilepath.exists()) {
                     XGlideUitl.loadImage(PersonalInfoActivity.this, headImg, cammerfilepath, photosize, DiskCacheStrategy.ALL,
                             R.drawable.person_headicon, R.drawable.person_headicon, 0, true);
                     HttpClientHelp.getInstance().getQiNiuTokenMethod(GET_QINIU_TOKEN, false, this);
@@ -314,10 +318,15 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
         String result = null;
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (null != cursor) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
             if (null != picturePath && !picturePath.equals("null")) {
                 result = picturePath;
             }
@@ -378,6 +387,7 @@ public class PersonalInfoActivity extends BaseActivity implements DialogImageCho
         super.onDestroy();
         // Drops any compress or upload step still queued, so none of them starts from this handler
         // after the page is gone.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
     }
 
