@@ -153,6 +153,10 @@ public class ScoreActivity extends BaseActivity implements XRecyclerView.Loading
     public void failXOkHttp(String threadId, int errorCode, Exception e) {
         super.failXOkHttp(threadId, errorCode, e);
         // Failure also stops the indicators, so the list can be pulled or scrolled again.
+        // A failed later page is asked for again on the next scroll.
+        if(threadId == INTEGRAL_DETAIL && pageNo > 1){
+            pageNo--;
+        }
         loading.hidMethod();
         xRecyclerView.loadMoreComplete();
         xRecyclerView.refreshComplete();
