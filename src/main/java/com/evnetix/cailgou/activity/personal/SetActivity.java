@@ -83,7 +83,7 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
 	private final int DIALOG_EXITE_LOGIN=2;
 	private DialogNoticeTwoButton dialogexitelogin;
 	private MyHandler myHandler;
-	private long totlecache=0;
+	private volatile long totlecache=0;
 
 	ProgressDialog progressDialog;
 
@@ -128,11 +128,12 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				totlecache=0;
-				totlecache += FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.IMAGE_DIR));
-				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.DOWNLOAD_DIR));
-				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.ERROR_DIR));
-				totlecache +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.LOG_DIR));
+				long total=0;
+				total += FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.IMAGE_DIR));
+				total +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.DOWNLOAD_DIR));
+				total +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.ERROR_DIR));
+				total +=  FileUtil.getTotalSizeOfFilesInDir(FileUtil.creatRootLogFile(StaticFileName.LOG_DIR));
+				totlecache=total;
 				myHandler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -318,7 +319,10 @@ public class SetActivity extends BaseActivity implements DialogNoticeTwoButton.D
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				toast("下载失败,请稍后重试");
 
 			}
 
