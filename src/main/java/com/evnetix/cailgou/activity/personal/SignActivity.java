@@ -231,6 +231,10 @@ public class SignActivity extends BaseActivity {
 					try {
 						JSONObject dataObject = new JSONObject(data)
 								.optJSONObject("data");
+						if (dataObject == null) {
+							toast("签到失败,请重新签到页面");
+							return;
+						}
 						if (dataObject.optBoolean("success")) {
 							// Adds today's reward to the loaded total on screen without reloading.
 							// This is skipped if the first load has not returned yet.
