@@ -81,7 +81,8 @@ public class SignDetailsActivity extends BaseActivity {
 		if (isres)
 			page = 0;
 		Map<String, String> hashMap = getHashMap();
-		hashMap.put("pageNo", "" + (++page));
+		final int reqPage = ++page;
+		hashMap.put("pageNo", "" + reqPage);
 		hashMap.put("endClientId", app.uId);
 		// The isAll extra picks both the title and the endpoint: all integral records, or sign-in
 		// records only.
@@ -92,15 +93,15 @@ public class SignDetailsActivity extends BaseActivity {
 
 					@Override
 					public void succeed(String data) {
-						// page equals 1 only for a refresh, so old rows are cleared only when a
+						// reqPage equals 1 only for a refresh, so old rows are cleared only when a
 						// fresh first page arrives.
-						if (page == 1)
+						if (reqPage == 1)
 							mList.clear();
 						lvLoadSucceed(xlv);
 						SignBean bean = JsonUtils.parseJson(data, SignBean.class);
 						if (getIntent().getBooleanExtra("isAll", false)) {
 							// The empty hint appears only when the first page has no records.
-							if (page == 1 && bean.records.size() == 0) {
+							if (reqPage == 1 && bean.records.size() == 0) {
 								tv_sign_null.setVisibility(View.VISIBLE);
 							} else
 								tv_sign_null.setVisibility(View.GONE);
@@ -113,7 +114,7 @@ public class SignDetailsActivity extends BaseActivity {
 							}
 							mList.addAll(bean.records);
 						}else{
-							if (page == 1 && bean.data.size() == 0) {
+							if (reqPage == 1 && bean.data.size() == 0) {
 								tv_sign_null.setVisibility(View.VISIBLE);
 							} else
 								tv_sign_null.setVisibility(View.GONE);
