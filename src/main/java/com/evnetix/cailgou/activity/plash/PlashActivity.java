@@ -244,6 +244,7 @@ public class PlashActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            mHandler.removeMessages(1000);
                             mHandler.sendEmptyMessageDelayed(1000, 3000);
                             e.printStackTrace();
                         }
@@ -374,7 +375,13 @@ public class PlashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                progressDialog.dismiss();
+                toast("下载失败");
+                if (finalUpdateBean1.forceUpdate == 1) {
+                    finish();
+                } else {
+                    mHandler.sendEmptyMessage(1000);
+                }
             }
 
             @Override
