@@ -144,15 +144,16 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
 
     /**
      * A true isClean restarts paging and replaces the list. A false isClean appends the next page.
-     * With true, pageNo becomes 0 and the pre-increment sends "1". Each later load-more then sends
-     * "2", "3", and so on. pageNo advances before the request returns.
+     * With true, pageNo becomes 0 and the request sends "1". Each later load-more then sends
+     * "2", "3", and so on. pageNo advances only when the request succeeds.
      */
     private void getCommoditySearchData(final boolean isClean) {
         if (isClean) {
             pageNo = 0;
         }
         Map<String, String> hashMap = getHashMap();
-        hashMap.put("pageNo", ++pageNo + "");
+        final int requestPage = pageNo + 1;
+        hashMap.put("pageNo", requestPage + "");
         hashMap.put("type", "7");
         if (!TextUtils.isEmpty(keyword)) {
             hashMap.put("keyword",keyword);
@@ -172,6 +173,7 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
         getNetData("/api/products/commonProductList", hashMap, new MyRequestCallBack() {
             @Override
             public void succeed(String result) {
+                pageNo = requestPage;
                 CommodityListEntity commodityEntity = CommodityListEntity.paramsJson(result);
                 List<CommodityEntity> list = commodityEntity.getData();
                 if (isClean) {
@@ -185,9 +187,9 @@ public class SearchResultActivity extends BaseActivity implements ScreenView.onS
                     }
                 } else {
                     mRecyclerView.loadMoreComplete();
-                    // The no-more state is set only when an empty page arrives after more than one
-                    // item is already listed.
-                    if (commodityList.size() > 1 && list.size() == 0) {
+                    // The no-more state is set when an empty page arrives after items are already
+                    // listed.
+                    if (commodityList.size() > 0 && list.size() == 0) {
                         mRecyclerView.setNoMore(true);
                     }
                 }
