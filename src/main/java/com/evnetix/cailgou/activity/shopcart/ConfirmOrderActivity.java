@@ -357,10 +357,11 @@ public class ConfirmOrderActivity extends BaseActivity {
             MLog.e(childPosition + ":childPositon");
             List<CommodityEntity> commodityChildList = list.get(groupPosition).commodityChildList;
             // The first child row gets an adapter for the group's whole product list, and that
-            // nested list draws every product. Later child rows reuse the same view without
-            // resetting it.
+            // nested list draws every product. Later child rows clear the nested list.
             if (childPosition == 0) {
                 nslv.setAdapter(new CommodityItemAdapter(mActivity, commodityChildList));
+            } else {
+                nslv.setAdapter(null);
             }
             RelativeLayout rl_discounts = (RelativeLayout) convertView.findViewById(R.id.rl_discounts);
             RelativeLayout rl_msg_info = (RelativeLayout) convertView.findViewById(R.id.rl_msg_info);
@@ -447,6 +448,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             });
             if (!TextUtils.isEmpty(list.get(groupPosition).note)){
                 et_remark.setText(list.get(groupPosition).note);
+            } else {
+                et_remark.setText("");
             }
             return convertView;
         }
@@ -571,6 +574,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                             isClick = true;
                             Map<String, String> hashMap = getHashMap();
                             queryProductsInfo = new ArrayList<>();
+                            ids.setLength(0);
                             int countI = newListGroupDb.size();
                             for (int i = 0; i < countI; i++) {
                                 List<CartNum> commodityProducts = new ArrayList<>();
