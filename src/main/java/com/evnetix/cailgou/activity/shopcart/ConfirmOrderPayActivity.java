@@ -472,6 +472,9 @@ public class ConfirmOrderPayActivity extends BaseActivity {
         mHandler.removeCallbacksAndMessages(null);
         if (mMessageReceiver != null)
             unregisterReceiver(mMessageReceiver);
+        if (paymentOrderActivity == this) {
+            paymentOrderActivity = null;
+        }
     }
 
     private class ConfirmOrderPayAdapter extends LVBaseAdapter<PayBean> {
