@@ -193,6 +193,6 @@ public class PaymentFailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }
