@@ -130,7 +130,7 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
                 // INVISIBLE, not GONE, keeps the arrow's space so both row kinds stay aligned.
                 iv_sku_more.setVisibility(View.INVISIBLE);
                 //判断是是否添加
-                if (bean.ssuList.get(0).productNum != null && Double.parseDouble(bean.ssuList.get(0).productNum.quantity) > 0) {
+                if (bean.ssuList.get(0).productNum != null && bean.ssuList.get(0).productNum.quantity != null && Double.parseDouble(bean.ssuList.get(0).productNum.quantity) > 0) {
                     iv_jian.setVisibility(View.VISIBLE);
                     tv_shop_number.setVisibility(View.VISIBLE);
                     tv_shop_number.setText("" + bean.ssuList.get(0).productNum.quantity);
@@ -147,7 +147,7 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
                     if (context.notEmpty(bean.ssuList.get(0).ssuMarketPrice)) {
                         tv_marketPrice.setVisibility(View.VISIBLE);
                         tv_marketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(bean.ssuList.get(0).ssuMarketPrice.amount));
-                        tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_marketPrice.getPaint().setFlags(tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
                 if (context.notEmpty(bean.skuSpecDescList)) {
@@ -165,11 +165,11 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
                     // and 9.0 give "￥3.5~￥9.0".
                     tv_price.setText(NumUtils.getSpannable2(context, "线上价：￥" + bean.ssuList.get(0).ssuSellingPrice.amount + "~￥" + bean.ssuList.get(bean.ssuList.size() - 1).ssuSellingPrice.amount));
 
-                    if (context.notEmpty(bean.ssuList.get(0).ssuMarketPrice)) {
+                    if (context.notEmpty(bean.ssuList.get(0).ssuMarketPrice) && context.notEmpty(bean.ssuList.get(bean.ssuList.size() - 1).ssuMarketPrice)) {
                         tv_marketPrice.setVisibility(View.VISIBLE);
                         tv_marketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(bean.ssuList.get(0).ssuMarketPrice.amount)
                                 + "~￥" + NumUtils.getDoubleStr(bean.ssuList.get(bean.ssuList.size() - 1).ssuMarketPrice.amount));
-                        tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_marketPrice.getPaint().setFlags(tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
                 rl_sku_one.setVisibility(View.INVISIBLE);
@@ -316,7 +316,7 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
             // A row with no market price leaves this view with whatever the inflated layout holds.
             if (context.notEmpty(ssuList.get(i).ssuMarketPrice)) {
                 tv_arketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(ssuList.get(i).ssuMarketPrice.amount));
-                tv_arketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_arketPrice.getPaint().setFlags(tv_arketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             //活动标记
             TextView childEventMark = (TextView) v.findViewById(R.id.itemCommodityChildEventMark);//商家活动
@@ -359,7 +359,7 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
             try {
                 // A missing productNum or an unparsable quantity lands in the catch and is shown
                 // as zero.
-                if (Double.parseDouble(ssuList.get(i).productNum.quantity) > 0) {
+                if (ssuList.get(i).productNum != null && ssuList.get(i).productNum.quantity != null && Double.parseDouble(ssuList.get(i).productNum.quantity) > 0) {
                     tv_shop_number_child.setText(ssuList.get(i).productNum.quantity);
                     tv_shop_number_child.setVisibility(View.VISIBLE);
                     iv_jian.setVisibility(View.VISIBLE);
@@ -429,8 +429,13 @@ public class CommodityAdapter extends CommonAdapter<CommodityListBean> {
                             context.toast("已到最大购买数量:" + maxNumber);
                         }
                     } catch (Exception e) {
-                        // Any failure in the plus handler also sends "1".
-                        addCart("1", ssuList.get(finalI).ssuCode, finalTv_shop_number_child, finalIv_jian, ssuList.get(finalI).productNum);
+                        // An unreadable quantity sends "1"; any other failure leaves the cart as it is.
+                        if (TextUtils.isEmpty(ssuList.get(finalI).productNum.quantity)) {
+                            addCart("1", ssuList.get(finalI).ssuCode, finalTv_shop_number_child, finalIv_jian, ssuList.get(finalI).productNum);
+                        } else {
+                            e.printStackTrace();
+                            LogUtil.e("数量为空了");
+                        }
                     }
                 }
             });
