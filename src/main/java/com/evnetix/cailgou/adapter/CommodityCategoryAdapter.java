@@ -129,7 +129,7 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                 iv_sku_more.setVisibility(View.INVISIBLE);
                 // The count text is set to "0" even while hidden, because the plus handler parses
                 // this text as its starting value. "0" gives 1 on the first tap.
-                if (bean.ssuList.get(0).productNum != null && Double.parseDouble(bean.ssuList.get(0).productNum.quantity) > 0) {
+                if (bean.ssuList.get(0).productNum != null && bean.ssuList.get(0).productNum.quantity != null && Double.parseDouble(bean.ssuList.get(0).productNum.quantity) > 0) {
                     iv_jian.setVisibility(View.VISIBLE);
                     tv_shop_number.setVisibility(View.VISIBLE);
                     tv_shop_number.setText("" + bean.ssuList.get(0).productNum.quantity);
@@ -145,7 +145,7 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                     if (context.notEmpty(bean.ssuList.get(0).ssuMarketPrice)) {
                         tv_marketPrice.setVisibility(View.VISIBLE);
                         tv_marketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(bean.ssuList.get(0).ssuMarketPrice.amount));
-                        tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_marketPrice.getPaint().setFlags(tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
                 if (context.notEmpty(bean.skuSpecDescList)) {
@@ -161,11 +161,12 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                     // decides it, e.g. "￥12.50~￥30.00". getSpannable expects this shape.
                     tv_price.setText(getSpannable("￥" + bean.ssuList.get(0).ssuSellingPrice.amount + "~￥" + bean.ssuList
                             .get(bean.ssuList.size() - 1).ssuSellingPrice.amount));
-                    if (context.notEmpty(bean.ssuList.get(0).ssuMarketPrice)) {
+                    if (context.notEmpty(bean.ssuList.get(0).ssuMarketPrice)
+                            && context.notEmpty(bean.ssuList.get(bean.ssuList.size() - 1).ssuMarketPrice)) {
                         tv_marketPrice.setVisibility(View.VISIBLE);
                         tv_marketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(bean.ssuList.get(0).ssuMarketPrice.amount)
                                 + "~￥" + NumUtils.getDoubleStr(bean.ssuList.get(bean.ssuList.size() - 1).ssuMarketPrice.amount));
-                        tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_marketPrice.getPaint().setFlags(tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
                 rl_sku_one.setVisibility(View.INVISIBLE);
@@ -309,7 +310,7 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
             TextView tv_arketPrice = v.findViewById(R.id.tv_MarketPrice);
             if (context.notEmpty(ssuList.get(i).ssuMarketPrice)) {
                 tv_arketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(ssuList.get(i).ssuMarketPrice.amount));
-                tv_arketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_arketPrice.getPaint().setFlags(tv_arketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             TextView childEventMark = v.findViewById(R.id.itemCommodityCategoryChildEventMark);
             childEventMark.setVisibility(View.GONE);
@@ -329,7 +330,7 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
             // A missing productNum or a non-numeric quantity throws here, and the row is then
             // shown as count zero.
             try {
-                if (Double.parseDouble(ssuList.get(i).productNum.quantity) > 0) {
+                if (ssuList.get(i).productNum != null && ssuList.get(i).productNum.quantity != null && Double.parseDouble(ssuList.get(i).productNum.quantity) > 0) {
                     tv_shop_number_child.setText(ssuList.get(i).productNum.quantity);
                     tv_shop_number_child.setVisibility(View.VISIBLE);
                     iv_jian.setVisibility(View.VISIBLE);
@@ -395,7 +396,12 @@ public class CommodityCategoryAdapter extends CommonAdapter<CommodityListBean> {
                             context.toast("已到最大购买数量:" + maxNumber);
                         }
                     } catch (Exception e) {
-                        addCart("1", ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian, ssuList.get(finalI).productNum);
+                        if (TextUtils.isEmpty(ssuList.get(finalI).productNum.quantity)) {
+                            addCart("1", ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian, ssuList.get(finalI).productNum);
+                        } else {
+                            e.printStackTrace();
+                            LogUtil.e("数量为空了");
+                        }
                     }
                 }
             });
