@@ -134,6 +134,8 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
 
             // With no specs, the stepper, the expand arrow and the child list are all hidden.
             if (list.get(position).skuSpecDescList.size() == 0) {
+                tv_ssuSkuCode.setText("");
+                tv_price.setText("");
                 ll_commodity_child.setVisibility(View.GONE);
                 rl_sku_one.setVisibility(View.GONE);
                 iv_sku_more.setVisibility(View.GONE);
@@ -141,6 +143,7 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
             //只有一个子sku
             else if (list.get(position).skuSpecDescList.size() == 1) {
                 rl_sku_one.setVisibility(View.VISIBLE);
+                iv_jia.setVisibility(View.VISIBLE);
                 // In single-SKU mode the expand arrow uses INVISIBLE rather than GONE, so it still
                 // takes up its space.
                 iv_sku_more.setVisibility(View.INVISIBLE);
@@ -148,7 +151,7 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
 
                 // The quantity is a numeric string. A positive value shows the minus button and
                 // the count; a missing or zero quantity hides them and writes "0".
-                if (list.get(position).ssuList.get(0).productNum!=null&&Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity)>0){
+                if (superActivity.notEmpty(list.get(position).ssuList)&&list.get(position).ssuList.get(0).productNum!=null&&list.get(position).ssuList.get(0).productNum.quantity!=null&&Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity)>0){
                     iv_jian.setVisibility(View.VISIBLE);
                     tv_shop_number.setVisibility(View.VISIBLE);
                     tv_shop_number.setText(""+list.get(position).ssuList.get(0).productNum.quantity);
@@ -162,7 +165,7 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
                     if (superActivity.notEmpty(list.get(position).ssuList.get(0).ssuMarketPrice)){
                         tv_marketPrice.setVisibility(View.VISIBLE);
                         tv_marketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(list.get(position).ssuList.get(0).ssuMarketPrice.amount));
-                        tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_marketPrice.getPaint().setFlags(tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
 
@@ -180,10 +183,10 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
 
                 if (superActivity.notEmpty(list.get(position).ssuList)){
                     tv_price.setText(NumUtils.getSpannable(context, "线上价：￥" + list.get(position).ssuList.get(0).ssuSellingPrice.amount + "~￥" + list.get(position).ssuList.get(list.get(position).ssuList.size() - 1).ssuSellingPrice.amount));
-                    if (superActivity.notEmpty(list.get(position).ssuList.get(0).ssuMarketPrice)){
+                    if (superActivity.notEmpty(list.get(position).ssuList.get(0).ssuMarketPrice)&&superActivity.notEmpty(list.get(position).ssuList.get(list.get(position).ssuList.size() - 1).ssuMarketPrice)){
                         tv_marketPrice.setVisibility(View.VISIBLE);
                         tv_marketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(list.get(position).ssuList.get(0).ssuMarketPrice.amount) + "-￥" + NumUtils.getDoubleStr(list.get(position).ssuList.get(list.get(position).ssuList.size() - 1).ssuMarketPrice.amount));
-                        tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_marketPrice.getPaint().setFlags(tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
 
@@ -221,12 +224,12 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
                         // For example, a count of 5 with a limit of 5 gives 6, which is over the
                         // cap. The limit "5.0" is sent instead and the maximum-quantity toast is
                         // shown.
+                        if (list.get(position).ssuList.get(0).productNum == null) {
+                            // addCart writes the confirmed quantity into this object, so it
+                            // must exist before the call.
+                            list.get(position).ssuList.get(0).productNum = new CommodityListBean();
+                        }
                         if (limitedNum>=productNum){
-                            if (list.get(position).ssuList.get(0).productNum == null) {
-                                // addCart writes the confirmed quantity into this object, so it
-                                // must exist before the call.
-                                list.get(position).ssuList.get(0).productNum = new CommodityListBean();
-                            }
                             addCart(""+productNum, list.get(position).ssuList.get(0).ssuCode,tv_shop_number,iv_jian,list.get(position).ssuList.get(0).productNum);
                         }else{
                             addCart(""+limitedNum, list.get(position).ssuList.get(0).ssuCode,tv_shop_number,iv_jian,list.get(position).ssuList.get(0).productNum);
@@ -312,7 +315,7 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
 
             if (superActivity.notEmpty(ssuList.get(i).ssuMarketPrice)){
                 tv_arketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(ssuList.get(i).ssuMarketPrice.amount));
-                tv_arketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_arketPrice.getPaint().setFlags(tv_arketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             if (ssuList.get(i).ssuActivityNameList!=null&&ssuList.get(i).ssuActivityNameList.size()>0){
@@ -408,9 +411,13 @@ public class CommodityListAdapter  extends LVBaseAdapter<CommodityListBean> {
                             toast("已到最大购买数量:"+limitedNum);
                         }
                     } catch (Exception e) {
-                        // If the stored quantity cannot be parsed, for example a freshly created
-                        // bean, the press sends "1".
-                        addCart("1", ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian,ssuList.get(finalI).productNum);
+                        // An unreadable quantity sends "1"; any other failure leaves the cart as it is.
+                        if (TextUtils.isEmpty(ssuList.get(finalI).productNum.quantity)) {
+                            addCart("1", ssuList.get(finalI).ssuCode, tv_shop_number_child, iv_jian,ssuList.get(finalI).productNum);
+                        } else {
+                            e.printStackTrace();
+                            LogUtil.e("数量为空了");
+                        }
                     }
                 }
             });
