@@ -121,7 +121,7 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
             ll_commodity_child.setVisibility(View.GONE);
 
             // quantity is a decimal string compared as a double, so "1.0" counts as in the cart.
-            if (null != list.get(position).ssuList.get(0).productNum && Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) > 0) {
+            if (null != list.get(position).ssuList.get(0).productNum && null != list.get(position).ssuList.get(0).productNum.quantity && Double.parseDouble(list.get(position).ssuList.get(0).productNum.quantity) > 0) {
                 //更新数量
                 iv_jian.setVisibility(View.VISIBLE);
                 tv_shop_number.setVisibility(View.VISIBLE);
@@ -135,7 +135,9 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
 
             if (superActivity.notEmpty(list.get(position).ssuList.get(0).ssuMarketPrice)) {
                 tv_arketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(list.get(position).ssuList.get(0).ssuMarketPrice.amount));
-                tv_arketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_arketPrice.getPaint().setFlags(tv_arketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                tv_arketPrice.setText("");
             }
             tv_ssuSkuCode.setText(list.get(position).skuSpecDescList.get(0));
         } else {//展开，规格，价格，加减
@@ -145,9 +147,9 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
             tv_price.setText(NumUtils.getSpannable(context, "线上价：￥" + list.get(position).ssuList.get(0).ssuSellingPrice.amount + "~￥" + list.get(position).ssuList.get(list.get(position).ssuList.size() - 1).ssuSellingPrice.amount));
 
 
-            if (superActivity.notEmpty(list.get(position).ssuList.get(0).ssuMarketPrice)) {
+            if (superActivity.notEmpty(list.get(position).ssuList.get(0).ssuMarketPrice) && superActivity.notEmpty(list.get(position).ssuList.get(list.get(position).ssuList.size() - 1).ssuMarketPrice)) {
                 tv_arketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(list.get(position).ssuList.get(0).ssuMarketPrice.amount) + "-￥" + NumUtils.getDoubleStr(list.get(position).ssuList.get(list.get(position).ssuList.size() - 1).ssuMarketPrice.amount));
-                tv_arketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_arketPrice.getPaint().setFlags(tv_arketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
 
@@ -184,12 +186,12 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
                     // Reaching the maximum exactly is allowed here. For example, with a limit of 5
                     // and a shown count of "4", the request is "5.0" with no toast. Past the
                     // limit, the request is the maximum itself and a toast is shown.
+                    // The success callback writes the new quantity into this object, so it is
+                    // created before the request.
+                    if (list.get(position).ssuList.get(0).productNum==null) {
+                        list.get(position).ssuList.get(0).productNum = new CommodityListBean();
+                    }
                     if (maxNumber >= productNum) {
-                        // The success callback writes the new quantity into this object, so it is
-                        // created before the request.
-                        if (list.get(position).ssuList.get(0).productNum==null) {
-                            list.get(position).ssuList.get(0).productNum = new CommodityListBean();
-                        }
                         addCart("" + productNum, list.get(position).ssuList.get(0).ssuCode, tv_shop_number, iv_jian,list.get(position).ssuList.get(0).productNum);
                     } else {
                         addCart("" + maxNumber, list.get(position).ssuList.get(0).ssuCode, tv_shop_number, iv_jian,list.get(position).ssuList.get(0).productNum);
@@ -258,7 +260,7 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
 
             if (superActivity.notEmpty(ssuList.get(i).ssuMarketPrice)) {
                 tv_arketPrice.setText("市场价：￥" + NumUtils.getDoubleStr(ssuList.get(i).ssuMarketPrice.amount));
-                tv_arketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_arketPrice.getPaint().setFlags(tv_arketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             //商品活动
             if (null != ssuList.get(i).ssuActivityNameList && ssuList.get(i).ssuActivityNameList.size() > 0) {
@@ -282,14 +284,14 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
 
 
             //整个item点击事件
+            final String childSsuCode = ssuList.get(i).ssuCode;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping any child row opens the detail page of ssuList.get(0), not the
-                    // tapped entry.
+                    // Tapping a child row opens the detail page of the tapped entry.
                     if (null !=ssuList) {
                         if (ssuList.size() > 0) {
-                            superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + ssuList.get(0).ssuCode)));
+                            superActivity.startActivity(new Intent(superActivity, MsWebActivity.class).putExtra("webUrl", AppConfig.MergeUrlHtmlUrl("/merchantGoodsDetail?server=M&ssuCode=" + childSsuCode)));
                         }
                     }
                 }
@@ -300,7 +302,7 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
             // A missing productNum or a non-numeric quantity is shown as zero, with the count and
             // minus button hidden.
             try {
-                if (Double.parseDouble(ssuList.get(i).productNum.quantity) > 0) {
+                if (ssuList.get(i).productNum != null && ssuList.get(i).productNum.quantity != null && Double.parseDouble(ssuList.get(i).productNum.quantity) > 0) {
                     tv_shop_number.setText(ssuList.get(i).productNum.quantity);
                     tv_shop_number.setVisibility(View.VISIBLE);
                     iv_jian.setVisibility(View.VISIBLE);
@@ -346,6 +348,9 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
                 @Override
                 public void onClick(View v) {
                     try {
+                        if (ssuList.get(finalI).productNum == null) {
+                            ssuList.get(finalI).productNum = new CommodityListBean();
+                        }
                         double productNum = BigDecimalUtils.add(new BigDecimal(ssuList.get(finalI).productNum.quantity), new BigDecimal(1));
 
                         double maxNumber;
@@ -353,9 +358,6 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
                             maxNumber = Double.parseDouble(ssuList.get(finalI).ssuSellingAvailableNum.quantity);
                         } else {
                             maxNumber = Double.parseDouble(ssuList.get(finalI).limitedNum.quantity);
-                        }
-                        if (ssuList.get(finalI).productNum == null) {
-                            ssuList.get(finalI).productNum = new CommodityListBean();
                         }
                         // The comparison is strict, so reaching the maximum goes through the
                         // capped branch with a toast. For example, with a limit of 5 and a
@@ -367,8 +369,13 @@ public class CommodityTwoListAdapter extends LVBaseAdapter<CommodityListBean>{
                             toast("已到最大购买数量:" + maxNumber);
                         }
                     } catch (Exception e) {
-                        // Any failure here, such as a missing quantity, sends "1".
-                        addCart("1", ssuList.get(finalI).ssuCode, finalTv_shop_number, finalIv_jian, ssuList.get(finalI).productNum);
+                        // An unreadable quantity sends "1"; any other failure leaves the cart as it is.
+                        if (TextUtils.isEmpty(ssuList.get(finalI).productNum.quantity)) {
+                            addCart("1", ssuList.get(finalI).ssuCode, finalTv_shop_number, finalIv_jian, ssuList.get(finalI).productNum);
+                        } else {
+                            e.printStackTrace();
+                            LogUtil.e("数量为空了");
+                        }
                     }
                 }
             });
