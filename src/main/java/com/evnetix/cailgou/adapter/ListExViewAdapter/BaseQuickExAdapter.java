@@ -80,7 +80,7 @@ public abstract class BaseQuickExAdapter<G,C,H extends BaseExAdapterHelper> exte
      */
     public void addGroupAll(List<G> group, List<List<C>> elem) {
         // Each list in elem pairs with the group item at the same offset in group.
-        if (elem == null) return;
+        if (elem == null || group == null) return;
         data.addAll(elem);
         if (group == null) return;
         dataGroup.addAll(group);
@@ -252,7 +252,10 @@ public abstract class BaseQuickExAdapter<G,C,H extends BaseExAdapterHelper> exte
     }
 
     public boolean contains(C elem){
-        return data.contains(elem);
+        for (List<C> children : data) {
+            if (children != null && children.contains(elem)) return true;
+        }
+        return false;
     }
 
     /**
@@ -260,6 +263,7 @@ public abstract class BaseQuickExAdapter<G,C,H extends BaseExAdapterHelper> exte
      */
     public void clear(){
         data.clear();
+        dataGroup.clear();
         notifyDataSetChanged();
     }
 
