@@ -121,7 +121,9 @@ public class MyexpandableListAdapter extends BaseExpandableListAdapter {
         if (context.notEmpty(childBean.ssuMarketPrice)) {
 
             marketPriceTv.setText("市场价：￥" + NumUtils.getDoubleStr(childBean.ssuMarketPrice.amount));
-            marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPriceTv.getPaint().setFlags(marketPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            marketPriceTv.setText("");
         }
         Glide.with(context)
                 .load(AppConfig.QiUrl(childBean.ssuImgMain))
@@ -154,7 +156,8 @@ public class MyexpandableListAdapter extends BaseExpandableListAdapter {
                 int count = expandableList.get(groupPosition).discountApproachList.size();
                 if (count > 0) {
                     // The first discount with isSelect set provides the text. If none is selected,
-                    // the text view is left as it was.
+                    // the text view is left empty.
+                    discountsTv.setText("");
                     for (int i = 0; i < count; i++) {
                         if(expandableList.get(groupPosition).discountApproachList.get(i).isSelect){
                             discountsTv.setText(expandableList.get(groupPosition).discountApproachList.get(i).activityMessage);
@@ -206,6 +209,8 @@ public class MyexpandableListAdapter extends BaseExpandableListAdapter {
         });
         if (!TextUtils.isEmpty(expandableList.get(groupPosition).ordOrderNote)) {
             remarkEdit.setText(expandableList.get(groupPosition).ordOrderNote);
+        } else {
+            remarkEdit.setText("");
         }
         return convertView;
     }
@@ -247,6 +252,7 @@ public class MyexpandableListAdapter extends BaseExpandableListAdapter {
     public void refresh(ConfirmOrderBean data, MyExpandableListView expandableListView, int groupPosition) {
         handler.sendMessage(new Message());
         confirmOrderBean = data;
+        expandableList = data.appPartnerListVoList;
         expandableListView.collapseGroup(groupPosition);
         expandableListView.expandGroup(groupPosition);
     }
