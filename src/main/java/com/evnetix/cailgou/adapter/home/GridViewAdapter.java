@@ -104,6 +104,8 @@ public class GridViewAdapter extends BaseAdapter {
         } else {
             holderView.bodyImg.setVisibility(View.GONE);
             holderView.allText.setVisibility(View.VISIBLE);
+            holderView.titleText.setText("");
+            holderView.priceText.setText("");
         }
         return convertView;
     }
