@@ -87,6 +87,8 @@ public class BodyAdapter extends BaseAdapter{
 		// text, and the row shows their sum: num "2" and qty "3" give 5.
 		if(!TextUtils.isEmpty(listData.get(position).getQty())&&!TextUtils.isEmpty(listData.get(position).getNum())){
 			holderView.numberText.setText(mContext.getString(R.string.app_num)+ (Integer.valueOf(listData.get(position).getNum())+Integer.valueOf(listData.get(position).getQty())));
+		}else{
+			holderView.numberText.setText("");
 		}
 		
 
