@@ -148,6 +148,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.hold
 					!TextUtils.isEmpty(listData.get(position).getProductsList().get(0).getNum())){
 				viewHolder.numberText.setText(context.getString(R.string.app_num)
 						+ listData.get(position).getProductsList().get(0).getQty());
+			}else{
+				viewHolder.numberText.setText("");
 			}
 
 
