@@ -453,6 +453,13 @@ public abstract class BaseFragment extends Fragment implements XOkHttpCallback {
         if (logOutDialog!=null){
             logOutDialog.dismiss();
         }
+        loadingDis();
+        if (disposables!=null){
+            for (Disposable d : disposables){
+                if (d!=null&&!d.isDisposed()) d.dispose();
+            }
+            disposables.clear();
+        }
         super.onDestroy();
     }
 
