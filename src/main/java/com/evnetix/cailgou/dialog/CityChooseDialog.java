@@ -313,11 +313,13 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
         File dbfold = FileUtil.creatRootLogFile("Db");
         File citydb = new File(dbfold, "Citys.db");
         if (!citydb.exists()) {
+            InputStream istream = null;
+            OutputStream ostream = null;
             try {
                 citydb.createNewFile();
-                InputStream istream = mContext.getAssets()
+                istream = mContext.getAssets()
                         .open("Citys.db");
-                OutputStream ostream = new FileOutputStream(citydb);
+                ostream = new FileOutputStream(citydb);
                 // 保存文件
                 byte b[] = new byte[1024];
                 int j = 0;
@@ -330,6 +332,20 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
                 ostream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                citydb.delete();
+            } finally {
+                try {
+                    if (istream != null)
+                        istream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (ostream != null)
+                        ostream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -351,7 +367,10 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
                     // Full names come from the lists, not the shortened labels shown in the
                     // pickers.
                     String provice = listProvice.get(proviceNumberPicker.getValue()).getName();
-                    String city = listCity.get(cityNumberPicker.getValue()).getName();
+                    String city = "";
+                    if (listCity != null && listCity.size() > 0) {
+                        city = listCity.get(cityNumberPicker.getValue()).getName();
+                    }
                     String square = "";
                     // An empty district list is reported as "".
                     if (listSquer != null && listSquer.size() > 0) {
@@ -368,7 +387,16 @@ public class CityChooseDialog extends Dialog implements NumberPicker.OnValueChan
         switch (picker.getId()) {
             case R.id.dialog_city_choose_provice://省份
                 getCitysMethod(listProvice.get(newVal).getId());
-                getSquerMethod(listCity.get(0).getId());
+                if (listCity.size() > 0) {
+                    getSquerMethod(listCity.get(0).getId());
+                } else {
+                    listSquer = new ArrayList<>();
+                    arraysquer = new String[0];
+                    squreNumberPicker.setMinValue(0);
+                    squreNumberPicker.setMaxValue(0);
+                    squreNumberPicker.setDisplayedValues(new String[]{" "});
+                    squreNumberPicker.setValue(0);
+                }
                 break;
             case R.id.dialog_city_choose_city://城市
                 getSquerMethod(listCity.get(newVal).getId());
