@@ -140,8 +140,8 @@ public class PersonInfoEntity extends BaseEntityHttpResult  implements Parcelabl
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor field for field;
-        // reordering either side shifts every later field. Only these eleven fields go into the
-        // parcel, not balance, so a copy rebuilt from a parcel reports "0" from getBalance.
+        // reordering either side shifts every later field. All twelve fields, balance included,
+        // go into the parcel.
         dest.writeString(this.contactEmail);
         dest.writeString(this.yjfUserId);
         dest.writeString(this.id);
@@ -153,6 +153,7 @@ public class PersonInfoEntity extends BaseEntityHttpResult  implements Parcelabl
         dest.writeString(this.name);
         dest.writeString(this.contactName);
         dest.writeString(this.addressDetails);
+        dest.writeString(this.balance);
     }
     public PersonInfoEntity() {
     }
@@ -172,6 +173,7 @@ public class PersonInfoEntity extends BaseEntityHttpResult  implements Parcelabl
         this.name = in.readString();
         this.contactName = in.readString();
         this.addressDetails = in.readString();
+        this.balance = in.readString();
     }
 
     /**
