@@ -249,7 +249,7 @@ public class CartFragment extends BaseFragment {
                         isClick = true;
                         hintKbTwo();
                         countNumberPrice();
-                        if (!commodityCount.equals("0") && !commodityCount.equals("0.0")&& !commodityPrice.equals("0") && !commodityPrice.equals("0.0")) {
+                        if (new BigDecimal(commodityCount).signum() != 0 && new BigDecimal(commodityPrice).signum() != 0) {
                             //结算
                             cartClearing.postDelayed(new Runnable() {
                                 @Override
@@ -281,6 +281,7 @@ public class CartFragment extends BaseFragment {
                                 }
                             }, 500);
                         } else {
+                            isClick = false;
                             toast("请选择要购买的商品");
                             return;
                         }
@@ -332,7 +333,8 @@ public class CartFragment extends BaseFragment {
                     }
                 }
                 // 通知Adapter刷新数据
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 countNumberPrice();
             }
         });
@@ -377,6 +379,10 @@ public class CartFragment extends BaseFragment {
             List<CommodityBean> mListDb = app.getDB().selector(CommodityBean.class).orderBy("partnerId", false).findAll();
             if (mListDb == null || mListDb.size() == 0) {
                 error_not_cart_layout.setVisibility(View.VISIBLE);
+                newListGroupDb.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
+                countNumberPrice();
             } else {
                 error_not_cart_layout.setVisibility(View.GONE);
                 // 把所有数据都选中  过期商品不选中 除了默认不选中其他都选中
@@ -605,7 +611,7 @@ public class CartFragment extends BaseFragment {
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }
-                            } else {
+                            } else if (groupBean.partnerId.equals(tempBean.partnerId)) {
                                 //是新数据
                                 CommodityBean addCommodity = new CommodityBean();
                                 // A server item not found in the group becomes a new row that
@@ -1086,6 +1092,8 @@ public class CartFragment extends BaseFragment {
                                         } else
                                             newListGroupDb.get(groupPosition).commodityChildList.remove(childPosition);
                                         notifyDataSetChanged();
+                                        countNumberPrice();
+                                        updateMainReadPoint();
                                         Toast.makeText(context, "您清空一件商品", Toast.LENGTH_SHORT).show();
                                     }
                                 }
