@@ -109,8 +109,8 @@ public class CategoryFragment2 extends BaseFragment {
                 // empty.
                 swipe.setRefreshing(false);
                 categoryMainList = JsonUtils.parseJson(result, CategoryEntity.class).data;
-                // Only a non-empty result builds a fresh adapter. An empty one just shows the
-                // error layout.
+                // Only a non-empty result builds a fresh adapter. An empty one shows the error
+                // layout and empties the attached list.
                 if (categoryMainList.size() > 0) {
                     errLayout.setVisibility(View.GONE);
                     // Must be set before the adapter is attached, because attaching triggers the
@@ -120,6 +120,9 @@ public class CategoryFragment2 extends BaseFragment {
                     expandablelist.setAdapter(leftAdapter);
                 } else {
                     errLayout.setVisibility(View.VISIBLE);
+                    if (leftAdapter != null) {
+                        leftAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -227,6 +230,8 @@ public class CategoryFragment2 extends BaseFragment {
             final TextView dctv = (TextView) convertView.findViewById(R.id.dctv);
             dctv.setCompoundDrawablePadding(5);
             final CategoryEntity categoryEntity = categoryMainList.get(groupPosition);
+            dctv.setTag(categoryEntity);
+            dctv.setCompoundDrawables(null, null, null, null);
             // Views are recycled, so the colour is set on every bind: orange when selected, dark
             // grey otherwise.
             if (categoryEntity.isSelect) {
@@ -248,9 +253,12 @@ public class CategoryFragment2 extends BaseFragment {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        if (dctv.getTag() != categoryEntity) {
+                            return;
+                        }
                         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                         drawable.setBounds(0, 0, 48, 48);
-                        dctv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                        dctv.setCompoundDrawables(drawable, null, null, null);
                     }
 
                     @Override
@@ -259,11 +267,14 @@ public class CategoryFragment2 extends BaseFragment {
                 });
             }
             // Auto-selects and expands group 0 after each load. isRefresh stays true until a child
-            // view of group 0 clears it.
+            // view of group 0 clears it, or is cleared here when group 0 has no children.
             if (isRefresh && groupPosition == 0) {
                 categoryEntity.isSelect = true;
                 dctv.setTextColor(0xffff7328);
                 expandablelist.expandGroup(groupPosition);
+                if (categoryEntity.children == null || categoryEntity.children.isEmpty()) {
+                    isRefresh = false;
+                }
             }
             dctv.setOnClickListener(new View.OnClickListener() {
                 @Override
