@@ -222,7 +222,7 @@ public class NewHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void collectClick(final int position, CommodityEntity commodityEntity) {
+            public void collectClick(final int position, final CommodityEntity commodityEntity) {
                 // The value sent is the opposite of the current favorite state: 1 becomes 0 and
                 // anything else becomes 1. The local flag is flipped only after the server reports
                 // success.
@@ -245,12 +245,12 @@ public class NewHomeFragment extends BaseFragment {
                             BaseEntityHttpResult httpResult = BaseEntityHttpResult.paramsJson(result);
                             if (TextUtils.equals(httpResult.getState(), HttpCode.SUCCESS)) {
                                 toast("操作成功");
-                                // position is looked up when the response arrives, so it indexes
-                                // whatever commodityList holds at that moment.
-                                if (commodityList.get(position).getFavorite() == 1) {
-                                    commodityList.get(position).setFavorite(0);
+                                // The tapped entity itself is updated, whatever commodityList
+                                // holds when the response arrives.
+                                if (commodityEntity.getFavorite() == 1) {
+                                    commodityEntity.setFavorite(0);
                                 } else {
-                                    commodityList.get(position).setFavorite(1);
+                                    commodityEntity.setFavorite(1);
                                 }
                                 commodityListAdapter.notifyDataSetChanged();
                             } else {
@@ -391,7 +391,7 @@ public class NewHomeFragment extends BaseFragment {
                 // directly. Request code 2222 must match the check in onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                         && Build.VERSION.SDK_INT >= 23) {
-                    ActivityCompat.requestPermissions(mActivity,
+                    requestPermissions(
                             new String[]{Manifest.permission.CAMERA}, 2222);
                 } else {
                     Intent intent = new Intent();
@@ -532,6 +532,7 @@ public class NewHomeFragment extends BaseFragment {
             @Override
             public void error(String s) {
                 error_network_layout.setVisibility(View.VISIBLE);
+                xRecylerViewList.refreshComplete();
             }
         });
     }
@@ -819,9 +820,9 @@ public class NewHomeFragment extends BaseFragment {
                         commodityList.clear();
                     } else {
                         xRecylerViewList.loadMoreComplete();
-                        // The end of the list is declared only when a later page comes back empty
-                        // while more than one item is already shown.
-                        if (commodityList.size() > 1 && list.size() == 0) {
+                        // The end of the list is declared when a later page comes back empty while
+                        // items are already shown.
+                        if (commodityList.size() > 0 && list.size() == 0) {
                             xRecylerViewList.setNoMore(true);
                         }
                     }
@@ -836,9 +837,19 @@ public class NewHomeFragment extends BaseFragment {
             @Override
             public void error(String s) {
                 toast("网络一次请重试:55");
-                xRecylerViewList.loadMoreComplete();
+                if (isClean) {
+                    xRecylerViewList.refreshComplete();
+                } else {
+                    xRecylerViewList.loadMoreComplete();
+                }
             }
         }, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     //弹窗
