@@ -161,8 +161,13 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                // A non-success state shows the server message and leaves rows and indicators
-                // untouched.
+                // A non-success state shows the server message, leaves rows untouched and stops
+                // the matching indicator.
+                if (page == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -175,6 +180,12 @@ public class CompleteFragment extends BaseFragment implements XRecyclerView.Load
         super.failXOkHttp(threadId, code, e);
         if (isShowDialog) {
             loading.hidMethod();
+        }
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
         }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Any failure shows the placeholder, even over rows already loaded.
