@@ -155,6 +155,11 @@ public class DoingFragment extends BaseFragment implements XRecyclerView.Loading
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                if (page == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -167,6 +172,12 @@ public class DoingFragment extends BaseFragment implements XRecyclerView.Loading
         super.failXOkHttp(threadId, code, e);
         if (isShowDialog) {
             loading.hidMethod();
+        }
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
         }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Any failure shows the placeholder, even over rows already loaded.
