@@ -159,8 +159,12 @@ public class RefundFragment extends BaseFragment implements XRecyclerView.Loadin
                     Toast.makeText(getContext(), R.string.order_list_toast_data_no, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                // A non-success state only shows the server message; neither refreshComplete nor
-                // loadMoreComplete is called.
+                // A non-success state shows the server message and stops the matching indicator.
+                if (page == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -173,6 +177,12 @@ public class RefundFragment extends BaseFragment implements XRecyclerView.Loadin
         super.failXOkHttp(threadId, code, e);
         if (isShowDialog) {
             loading.hidMethod();
+        }
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
         }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Shown on every failure, even when rows from earlier pages are still in the list.
