@@ -162,6 +162,11 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
                     Toast.makeText(getContext(), R.string.order_list_toast_data_no, Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (page == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -174,6 +179,12 @@ public class UnHaveFragment extends BaseFragment implements XRecyclerView.Loadin
         super.failXOkHttp(threadId, code, e);
         if (isShowDialog) {
             loading.hidMethod();
+        }
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
         }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Shown on every failure, even when rows from earlier pages are still listed.
