@@ -91,16 +91,17 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                     @Override
                     public void left() {
                         Map<String, String> hashMap = getHashMap();
-                        // position is captured when the button is tapped. On success that same
-                        // index is removed locally, and the list is not reloaded from the server.
-                        hashMap.put("orderId", listData.get(position).getId());
+                        // The order is captured when the button is tapped. On success that same
+                        // order is removed locally, and the list is not reloaded from the server.
+                        final OrderEntity order = listData.get(position);
+                        hashMap.put("orderId", order.getId());
                         getNetData("/api/endClientOrder/userCancelled", hashMap, new MyRequestCallBack() {
                             @Override
                             public void succeed(String data) {
                                 try {
                                     BaseEntityHttpResult allData = BaseEntityHttpResult.paramsJson(data);
                                     if (TextUtils.equals(allData.getState(), HttpCode.SUCCESS)) {
-                                        listData.remove(position);
+                                        listData.remove(order);
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(mActivity, allData.getMessageContent(), Toast.LENGTH_SHORT).show();
@@ -129,7 +130,16 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                 getNetData("/api/endClientOrder/showDetail",hashMap, new MyRequestCallBack() {
                     @Override
                     public void succeed(String result) {
-                        OrderDetailEntity allData = OrderDetailEntity.paramsJson(result);
+                        OrderDetailEntity allData;
+                        try {
+                            allData = OrderDetailEntity.paramsJson(result);
+                        } catch (JSONException e) {
+                            allData = null;
+                        }
+                        if (allData == null || allData.getData() == null) {
+                            Toast.makeText(mActivity, R.string.data_result_exception, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(mActivity, GoToPaymenyOrderActivity.class);
                         PaymentEntity paymentEntity = new PaymentEntity();
                         // Detail fields are copied into PaymentEntity, which reaches the payment
@@ -234,6 +244,11 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
                     Toast.makeText(getContext(), R.string.order_list_toast_data_no, Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (page == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 Toast.makeText(getContext(), data.getMessageContent(), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -246,6 +261,12 @@ public class UnderwayFragment extends BaseFragment implements XRecyclerView.Load
         super.failXOkHttp(threadId, code, e);
         if (isShowDialog) {
             loading.hidMethod();
+        }
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+            page--;
         }
         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         // Shown on every failure, even when rows from earlier pages are still listed.
