@@ -101,6 +101,9 @@ public class NoUsableCouponFragment extends BaseFragment {
                 // adds nothing and turns load-more off.
                 if(couponList==null||(pageNo==1&&couponList.size()==0)){
                     tv_sign_null.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }else{
                     tv_sign_null.setVisibility(View.GONE);
 
@@ -129,6 +132,9 @@ public class NoUsableCouponFragment extends BaseFragment {
             public void error(String result) {
                 // The empty view doubles as a retry button: tapping it reloads from page 1.
                 tv_sign_null.setVisibility(View.VISIBLE);
+                if (pageNo > 0) {
+                    pageNo--;
+                }
 
             }
         });
