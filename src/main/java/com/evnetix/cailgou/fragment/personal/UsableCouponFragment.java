@@ -94,8 +94,12 @@ public class UsableCouponFragment extends BaseFragment {
             @Override
             public void succeed(String String) {
                 // A first-page result replaces the list instead of being appended.
-                if(pageNo==1)
+                if(pageNo==1) {
                     mList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
                 lvLoadSucceed(xlv);
                 List<CouponBean> couponList = JsonUtils.parseJson(String, CouponBean.class).couponList;
                 // An empty first page shows the empty view. An empty later page falls through,
@@ -128,6 +132,8 @@ public class UsableCouponFragment extends BaseFragment {
 
             @Override
             public void error(String result) {
+                // The failed page was not loaded, so the next request asks for it again.
+                pageNo--;
                 // The empty view doubles as a retry button: tapping it reloads from page 1.
                 tv_sign_null.setVisibility(View.VISIBLE);
 
