@@ -78,7 +78,7 @@ public class JPushReceiver extends BroadcastReceiver {
             // If the extras are not valid JSON, or a key is missing, NewsActivity still opens
             // without the missing values.
             try {
-                JSONObject jsonObject = new JSONObject(extra);
+                JSONObject jsonObject = new JSONObject(extra == null ? "{}" : extra);
                 i.putExtra("id", jsonObject.getString("id"));
                 i.putExtra("msgType", jsonObject.getString("msgType"));
                 if (jsonObject.getString("msgType").equals("orderMsg")) {
