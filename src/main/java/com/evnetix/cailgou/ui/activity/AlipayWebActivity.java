@@ -68,6 +68,7 @@ public class AlipayWebActivity extends BaseActivity {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     toAlipay = true;
                 } catch (URISyntaxException | ActivityNotFoundException e) {
