@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -67,6 +69,7 @@ public class MsWeb2Activity extends BaseActivity {
     @ViewInject(R.id.webView_progress)
     WebProgress webProgress;
     PopupWindow popupWindow;
+    String webHost;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -107,6 +110,14 @@ public class MsWeb2Activity extends BaseActivity {
         ww_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (webHost == null || !webHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (loading != null && !loading.isShowing()) {
                     loading.show();
                 }
@@ -147,6 +158,7 @@ public class MsWeb2Activity extends BaseActivity {
             return;
         }
 
+        webHost = Uri.parse(url).getHost();
         //拼接
         if(!url.contains("?")){
             url = url + "?token=" + app.token;
@@ -161,6 +173,18 @@ public class MsWeb2Activity extends BaseActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ww_web != null) {
+            ww_web.stopLoading();
+            if (ww_web.getParent() instanceof ViewGroup) {
+                ((ViewGroup) ww_web.getParent()).removeView(ww_web);
+            }
+            ww_web.destroy();
+        }
+        super.onDestroy();
     }
 
 
@@ -261,6 +285,7 @@ public class MsWeb2Activity extends BaseActivity {
                     final ImageView iv_jia = view.findViewById(R.id.iv_jia);
 
                     int count1 = ssuList.size();
+                    selectPositon = -1;
                     for (int i = 0; i < count1; i++) {
                         if (Double.parseDouble(ssuList.get(i).ssuSellingAvailableNum.quantity) > 0) {
                             selectPositon = i;
@@ -357,7 +382,7 @@ public class MsWeb2Activity extends BaseActivity {
                     } else {
                         if (notEmpty(ssuList.get(selectPositon).ssuMarketPrice)) {
                             tv_ssuMarketPrice.setText("市场价 ￥" + ssuList.get(selectPositon).ssuMarketPrice.amount);
-                            tv_ssuMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间有一条线
+                            tv_ssuMarketPrice.getPaint().setFlags(tv_ssuMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间有一条线
                         }
                     }
 
@@ -456,7 +481,9 @@ public class MsWeb2Activity extends BaseActivity {
                                                 Intent cartIntent = new Intent(HomeActivity.numberCartAction);
                                                 cartIntent.putExtra(HomeActivity.numberCartAction, data.totalNum.quantity);
                                                 sendBroadcast(cartIntent);
-                                                popupWindow.dismiss();
+                                                if (popupWindow != null) {
+                                                    popupWindow.dismiss();
+                                                }
                                             }
                                         }, true);
 
@@ -494,6 +521,7 @@ public class MsWeb2Activity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("商品信息有误");
                 }
             }
         });
