@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,6 +67,7 @@ public class MsWebActivity extends BaseActivity {
     HeadView head;
     PopupWindow popupWindow;
     int selectPositon = -1;
+    String webHost;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -104,6 +106,14 @@ public class MsWebActivity extends BaseActivity {
         ww_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (webHost == null || !webHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (loading != null && !loading.isShowing()) {
                     loading.show();
                 }
@@ -141,6 +151,7 @@ public class MsWebActivity extends BaseActivity {
             finish();
             return;
         }
+        webHost = Uri.parse(url).getHost();
         if (!url.contains("?")) {
             url = url + "?token=" + app.token;
         } else {
@@ -155,6 +166,13 @@ public class MsWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (ww_web != null) {
+            ww_web.stopLoading();
+            if (ww_web.getParent() instanceof ViewGroup) {
+                ((ViewGroup) ww_web.getParent()).removeView(ww_web);
+            }
+            ww_web.destroy();
+        }
         super.onDestroy();
     }
 
@@ -249,6 +267,7 @@ public class MsWebActivity extends BaseActivity {
 
 //                选择哪个规格 下标
                     int count1 = ssuList.size();
+                    selectPositon = -1;
                     for (int i = 0; i < count1; i++) {
                         if (Double.parseDouble(ssuList.get(i).ssuSellingAvailableNum.quantity) > 0) {
                             selectPositon = i;
@@ -334,7 +353,7 @@ public class MsWebActivity extends BaseActivity {
                     } else {
                         if (notEmpty(ssuList.get(selectPositon).ssuMarketPrice)) {
                             tv_ssuMarketPrice.setText("市场价 ￥" + ssuList.get(selectPositon).ssuMarketPrice.amount);
-                            tv_ssuMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线（删除线）
+                            tv_ssuMarketPrice.getPaint().setFlags(tv_ssuMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线（删除线）
                         }
                     }
 
@@ -433,7 +452,9 @@ public class MsWebActivity extends BaseActivity {
                                         Intent intent = new Intent(HomeActivity.numberCartAction);
                                         intent.putExtra(HomeActivity.numberCartAction, data.totalNum.quantity);
                                         sendBroadcast(intent);
-                                        popupWindow.dismiss();
+                                        if (popupWindow != null) {
+                                            popupWindow.dismiss();
+                                        }
                                     }
                                 }, true);
                             } catch (Exception e) {
@@ -466,6 +487,7 @@ public class MsWebActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("商品信息有误");
                 }
             }
         });
