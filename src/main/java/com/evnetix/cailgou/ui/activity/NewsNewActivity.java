@@ -68,22 +68,21 @@ public class NewsNewActivity extends BaseActivity {
     }
 
     /**
-     * true restarts from the first page; false requests the page after the last one requested.
+     * true restarts from the first page; false requests the page after the last one loaded.
      */
     private void getNetData(boolean b) {
-        if (b) {
-            pageNum = 0;
-        }
+        final int page = b ? 1 : pageNum + 1;
         Map<String, String> paramsMap = new HashMap<>();
-        // pageNum is incremented before sending, so after a refresh reset to 0 the request carries
-        // "1", and it always holds the page last requested.
-        paramsMap.put("pageNum", "" + (++pageNum));
+        // pageNum only advances when a page arrives, so a refresh requests "1" and pageNum always
+        // holds the page last loaded.
+        paramsMap.put("pageNum", "" + page);
         paramsMap.put("pushApp", "MCH");
         httpGET("/api/app/message/messagePageQuery", paramsMap, new MyRequestCallBack() {
             @Override
             public void succeed(String data) {
                 // Page 1 means this response answers a refresh, so old items are cleared only now
                 // and stay visible while the request runs.
+                pageNum = page;
                 if (pageNum == 1) {
                     mList.clear();
                 }
