@@ -227,7 +227,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 
             @Override
             public void succeed(String info_data) {
+                ConfirmOrderBean previousBean = confirmOrderBean;
                 confirmOrderBean = JsonUtils.parseJson(info_data, ConfirmOrderBean.class).data;
+                keepNotes(previousBean);
                 // paymentMethod is still empty on the first load, so this call returns at once. On
                 // reloads it recalculates with the method already chosen.
                 showBoomPrice(paymentMethod);
@@ -285,7 +287,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
                 allMarketPrice.setText("￥" + NumUtils.getDoubleStr(confirmOrderBean.ordTotalSsuMarketPrice.amount));
                 // The market-price total is drawn struck through.
-                allMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                allMarketPrice.getPaint().setFlags(allMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 String ordCommodityPrice = confirmOrderBean.ordCommodityPrice.amount;//在线课商品价格
                 onlinePrice.setText("￥" + NumUtils.getDoubleStr(ordCommodityPrice));
                 if (confirmOrderBean.cxinfo != null && confirmOrderBean.cxinfo.giftVoList != null && confirmOrderBean.cxinfo.giftVoList.size() > 0) {
@@ -337,6 +339,18 @@ public class ConfirmOrderActivity extends BaseActivity {
         }, true);
     }
 
+    private void keepNotes(ConfirmOrderBean previous) {
+        if (previous == null || previous.appPartnerListVoList == null || confirmOrderBean.appPartnerListVoList == null) {
+            return;
+        }
+        for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size() && i < previous.appPartnerListVoList.size(); i++) {
+            if (!TextUtils.isEmpty(previous.appPartnerListVoList.get(i).ordOrderNote)
+                    && TextUtils.equals(previous.appPartnerListVoList.get(i).partnerName, confirmOrderBean.appPartnerListVoList.get(i).partnerName)) {
+                confirmOrderBean.appPartnerListVoList.get(i).ordOrderNote = previous.appPartnerListVoList.get(i).ordOrderNote;
+            }
+        }
+    }
+
     /**
      * An empty string means no method has been chosen yet. showBoomPrice and the cashier fetch
      * both key on that.
@@ -354,6 +368,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 payBean = JsonUtils.parseJson(info_data, OrderPayBean.class).data;
                 List<OrderPayBean> payList = payBean.method;
                 deliveryPayText.setVisibility(View.GONE);
+                if (payList == null || payList.isEmpty()) {
+                    toast("支付方式获取异常,请重新点击");
+                    return;
+                }
                 // The first method starts out selected, so a method is already chosen before the
                 // user taps any row.
                 payList.get(0).isSelect = true;
