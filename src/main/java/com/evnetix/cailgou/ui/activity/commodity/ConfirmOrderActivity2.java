@@ -249,8 +249,11 @@ public class ConfirmOrderActivity2 extends BaseActivity {
             @Override
             public void succeed(String info_data) {
                 // Every reload replaces confirmOrderBean, so values set on the old bean
-                // (ordPaymentMethod, formId) are lost until getOrderAddPay sets them again.
+                // (ordPaymentMethod, formId) are lost until getOrderAddPay sets them again; the
+                // suppliers' notes are carried over.
+                ConfirmOrderBean previousBean = confirmOrderBean;
                 confirmOrderBean = JsonUtils.parseJson(info_data, ConfirmOrderBean.class).data;
+                keepNotes(previousBean);
 
                 // On first load paymentMethod is still "", so this returns at once. The price
                 // lines are filled later by getPayMethod.
@@ -321,7 +324,7 @@ public class ConfirmOrderActivity2 extends BaseActivity {
                 // The market-price total is shown struck through, next to the online price it is
                 // compared with.
                 allMarketPrice.setText("￥" + NumUtils.getDoubleStr(confirmOrderBean.ordTotalSsuMarketPrice.amount));
-                allMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
+                allMarketPrice.getPaint().setFlags(allMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
 
                 String ordCommodityPrice = confirmOrderBean.ordCommodityPrice.amount;//全部商品加起来的费用就是这个值//网售价总额
                 onlinePrice.setText("￥" + NumUtils.getDoubleStr(ordCommodityPrice));
@@ -380,10 +383,22 @@ public class ConfirmOrderActivity2 extends BaseActivity {
         }, true);
     }
 
+    private void keepNotes(ConfirmOrderBean previous) {
+        if (previous == null || previous.appPartnerListVoList == null || confirmOrderBean.appPartnerListVoList == null) {
+            return;
+        }
+        for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size() && i < previous.appPartnerListVoList.size(); i++) {
+            if (!TextUtils.isEmpty(previous.appPartnerListVoList.get(i).ordOrderNote)
+                    && TextUtils.equals(previous.appPartnerListVoList.get(i).partnerName, confirmOrderBean.appPartnerListVoList.get(i).partnerName)) {
+                confirmOrderBean.appPartnerListVoList.get(i).ordOrderNote = previous.appPartnerListVoList.get(i).ordOrderNote;
+            }
+        }
+    }
+
 
     /**
-     * Loads the payment methods for the current order. The first entry is preselected, which
-     * assumes the list is non-empty.
+     * Loads the payment methods for the current order. The first entry is preselected when the
+     * list is non-empty.
      */
     private void getPayMethod() {
         httpPOST("/api/app/ordercart/cashier", JsonUtils.Object2Json(confirmOrderBean), new MyRequestCallBack() {
@@ -392,6 +407,10 @@ public class ConfirmOrderActivity2 extends BaseActivity {
                 payBean = JsonUtils.parseJson(info_data, OrderPayBean.class).data;
                 List<OrderPayBean> payList = payBean.method;
                 deliveryPayText.setVisibility(View.GONE);
+                if (payList == null || payList.isEmpty()) {
+                    toast("支付方式获取异常,请重新点击");
+                    return;
+                }
                 payList.get(0).isSelect = true;
                 paymentMethod = payList.get(0).paymentMethod;
                 // deliveryPayText is shown only for methods that carry no rebate.
