@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -476,7 +477,7 @@ public class HomeShortcutActivity extends BaseActivity {
                 return;
             }
             for (int j = 0, countJ = list.get(i).ssuList.size(); j < countJ; j++) {
-                if (Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
+                if (list.get(i).ssuList.get(j).productNum != null && Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
                     list.get(i).isSelect = true;
                     break;
                 }
@@ -500,9 +501,15 @@ public class HomeShortcutActivity extends BaseActivity {
             @Override
             public void succeed(String data) {
                 CommodityListBean productData = JsonUtils.parseJson(data, CommodityListBean.class).data;
-                // The new list replaces the old one, so check states set on earlier brand objects
-                // are lost.
-                brandList = productData.brands;
+                // The new list replaces the old one, and check states are restored from
+                // ssuBrandIds.
+                brandList = productData.brands != null ? productData.brands : new ArrayList<CommodityListBean>();
+                if (notEmpty(ssuBrandIds)) {
+                    List<String> selectedIds = Arrays.asList(ssuBrandIds.split(","));
+                    for (CommodityListBean brand : brandList) {
+                        brand.brandSelect = selectedIds.contains(brand.id);
+                    }
+                }
                 if (isEmpty(brandList)) {
                     noBrandText.setVisibility(View.VISIBLE);
                 } else {
