@@ -119,6 +119,8 @@ public class NewAndHotActivity extends BaseActivity {
             @Override
             public void error(String error) {
                 super.error(error);
+                pageNum--;
+                lvLoadSucceed(xlv);
                 tv_error.setVisibility(View.VISIBLE);
             }
 
@@ -132,11 +134,14 @@ public class NewAndHotActivity extends BaseActivity {
                 lvLoadSucceed(xlv);
                 CommodityListBean listBean = JsonUtils.parseJson(data, CommodityListBean.class);
                 List<CommodityListBean> list = listBean.data.pageInfo.list;
-                // An empty first page shows the error view and returns before the adapter is
-                // touched.
+                // An empty first page shows the error view, tells the adapter its list was
+                // cleared, and returns.
                 if (pageNum == 1 && (list == null || list.size() == 0)) {
                     // 如果是第一页，传回来的数据为空，显示错误界面
                     tv_error.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 } else {
                     tv_error.setVisibility(View.GONE);
