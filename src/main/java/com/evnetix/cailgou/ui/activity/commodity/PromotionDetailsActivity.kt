@@ -352,11 +352,16 @@ class PromotionDetailsActivity : BaseActivity() {
                     findViewById<SmartRefreshLayout>(R.id.PromotionDetailRef).finishRefresh()
                 }
 
-                // A failed list request also closes the screen.
+                // A failed first load closes the screen; a later failure keeps the rows already
+                // shown, and the retry view appears only when there are none.
                 override fun error(error: String) {
                     super.error(error)
-                    findViewById<DrawableCenterTopTextView>(R.id.tv_error).setVisibility(View.VISIBLE)
-                    context.finish()
+                    if (mList.isEmpty()) {
+                        findViewById<DrawableCenterTopTextView>(R.id.tv_error).setVisibility(View.VISIBLE)
+                    }
+                    if (adapter == null) {
+                        context.finish()
+                    }
                 }
 
                 override fun succeed(data: String) {
