@@ -98,6 +98,9 @@ public class OrderDetailsReturnActivity extends BaseActivity{
             public void onClick(View view) {
                 // Opens the linked original order. returnOrderNo is the number shown as 关联订单,
                 // passed under the key "ordOrderNo".
+                if (orderDetailsBean == null) {
+                    return;
+                }
                 startActivity(new Intent(context, OrderDetailsActivity.class).putExtra("ordOrderNo",orderDetailsBean.orderVO.returnOrderNo));
             }
         });
@@ -244,7 +247,7 @@ public class OrderDetailsReturnActivity extends BaseActivity{
             if (notEmpty(orderDetailsBean.ordMarketPrice)) {
                 tv_ordMarketPrice.setVisibility(View.VISIBLE);
                 tv_ordMarketPrice.setText("￥" + orderDetailsBean.ordMarketPrice.amount);
-                tv_ordMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+                tv_ordMarketPrice.getPaint().setFlags(tv_ordMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
             }
 
             // Shows the placeholder while the image loads and the error image if loading fails.
