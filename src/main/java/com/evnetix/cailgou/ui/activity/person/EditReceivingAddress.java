@@ -264,7 +264,7 @@ public class EditReceivingAddress extends BaseActivity {
             provinceText.setText(province);
             cityText.setText(city);
             districtText.setText(district);
-            addressEdit.setText(street + streetNum);
+            addressEdit.setText((street == null ? "" : street) + (streetNum == null ? "" : streetNum));
         }
     }
 
