@@ -183,6 +183,7 @@ public class MyInfoActivity extends BaseActivity {
                                     updateIngImage();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    toast("后台异常,图片库异常");
 
                                 }
                             }
