@@ -263,6 +263,7 @@ public class PlashActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     // Keeps startup moving when the cached ad cannot be parsed or
                                     // loaded.
+                                    mHandler.removeMessages(1000);
                                     mHandler.sendEmptyMessageDelayed(1000, 3000);
                                     e.printStackTrace();
                                 }
@@ -307,6 +308,9 @@ public class PlashActivity extends BaseActivity {
     private void showDownLoad(final UpdateBean updateBean) {
         // The non-cancelable waiting dialog is shown before the storage prompt, so the user cannot
         // return to the splash mid-request.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("示例商城");
         progressDialog.setMessage("等待下载...");
@@ -341,6 +345,7 @@ public class PlashActivity extends BaseActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
+                        progressDialog.dismiss();
                         goDownLoad(updateBean);
                     }
                 })
@@ -457,7 +462,8 @@ public class PlashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                progressDialog.dismiss();
+                toast("下载失败,请检查网络或者到应用市场下载最新版本");
             }
 
             @Override
