@@ -215,6 +215,7 @@ public class PlashActivity2 extends BaseActivity {
                                         });
                                     }
                                 }catch (Exception e){
+                                    mHandler.removeMessages(1000);
                                     mHandler.sendEmptyMessageDelayed(1000,3000);
                                     e.printStackTrace();
                                 }
@@ -348,7 +349,8 @@ public class PlashActivity2 extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                loading.dismiss();
+                toast("新版本下载失败,请检查网络后重试");
             }
 
             @Override
@@ -359,7 +361,9 @@ public class PlashActivity2 extends BaseActivity {
             @Override
             public void onFinished() {
                 updateDialog.setConfirmEnabled(true);
-                updateDialog.setConfirmText("安装");
+                if (apkFile != null) {
+                    updateDialog.setConfirmText("安装");
+                }
             }
         });
 
@@ -450,6 +454,7 @@ public class PlashActivity2 extends BaseActivity {
 
             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
+                apkFile = result;
                 Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 startActivityForResult(intent, 10086);
