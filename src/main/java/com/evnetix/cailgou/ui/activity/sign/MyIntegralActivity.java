@@ -236,14 +236,23 @@ public class MyIntegralActivity extends BaseActivity {
             pageNum = 0;
         }
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("pageNum", "" + ++pageNum);
+        final int page = ++pageNum;
+        paramsMap.put("pageNum", "" + page);
         paramsMap.put("pageSize", "10");
         httpGET("/api/app/merchant/mchinfo/findMchInfoIntegralDetails", paramsMap, new MyRequestCallBack() {
             @Override
+            public void error(String error) {
+                super.error(error);
+                if (pageNum == page) {
+                    pageNum--;
+                }
+            }
+
+            @Override
             public void succeed(String info_data) {
                 // Page 1 replaces the accumulated rows and later pages append. The check reads the
-                // shared field when the response arrives.
-                if (pageNum == 1) {
+                // page this request asked for.
+                if (page == 1) {
                     mList.clear();
                 }
                 lvLoadSucceed(xlv);
