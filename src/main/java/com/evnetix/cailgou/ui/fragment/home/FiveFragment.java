@@ -320,8 +320,8 @@ public class FiveFragment extends BaseFragment {
             @Override
             public void succeed(String info_data) {
                 IsMember member = JSON.parseObject(info_data,IsMember.class);
-                if (notEmpty(member)){
-                    // getData() must not be null once member is present.
+                if (notEmpty(member) && notEmpty(member.getData())){
+                    // Both labels stay hidden when member or its data is missing.
                     if (member.getData().isIsMember()){
                         tv_isVerification.setVisibility(View.VISIBLE);
                     }else {
