@@ -122,6 +122,9 @@ public class FourFragment extends BaseFragment {
                 if (isCompile) {
                     tv_edit.setText("完成");
                     cartClearing.setClearingOrDelete(false);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     tv_edit.setText("编辑");
                     cartClearing.setClearingOrDelete(true);
@@ -300,8 +303,14 @@ public class FourFragment extends BaseFragment {
             public void succeed(String data) {
                 // The delete response carries the updated cart, so it replaces the list directly
                 // without a second fetch.
-                mAppPartnerListVoList = JsonUtils.parseJson(data, CommodityListBean.class).data.appPartnerListVoList;
+                CommodityListBean listBean = JsonUtils.parseJson(data, CommodityListBean.class).data;
+                mAppPartnerListVoList = listBean.appPartnerListVoList;
                 disposeData();
+                if (listBean.totalNum != null) {
+                    Intent intent = new Intent(HomeActivity.numberCartAction);
+                    intent.putExtra(HomeActivity.numberCartAction, listBean.totalNum.quantity);
+                    activity.sendBroadcast(intent);
+                }
             }
         }, true);
     }
@@ -340,13 +349,16 @@ public class FourFragment extends BaseFragment {
     MyexpandableListAdapter adapter;
 
     private void disposeData() {
-        // A reload puts the edit button and the bottom bar back into checkout mode, but isCompile
-        // is not changed here.
+        // A reload puts the edit button, the bottom bar and isCompile back into checkout mode.
+        isCompile = false;
         tv_edit.setText("编辑");
         cartClearing.setClearingOrDelete(true);
         // When the cart is empty, the empty view is shown, the total is set to "0.00", and a count
-        // of "0" is broadcast. The adapter is not notified on this path.
+        // of "0" is broadcast. The adapter is notified so stale rows are cleared.
         if (mAppPartnerListVoList == null || mAppPartnerListVoList.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             error_not_cart_layout.setVisibility(View.VISIBLE);
             cartClearing.setCartAllPrice("0.00");
             Intent intent = new Intent(HomeActivity.numberCartAction);
@@ -571,7 +583,9 @@ public class FourFragment extends BaseFragment {
                 marketPriceTv.setText("市场价：￥" + NumUtils.getDoubleStr(commodityListBeanChild.ssuMarketPrice.amount));
                 // setFlags replaces all of the paint's flags with strike-through only. It is set
                 // only when a market price exists.
-                marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPriceTv.getPaint().setFlags(marketPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                marketPriceTv.setText("");
             }
 
             convertView.findViewById(R.id.rl_group).setOnClickListener(new OnClickListener() {
