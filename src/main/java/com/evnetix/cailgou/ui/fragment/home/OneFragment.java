@@ -197,6 +197,7 @@ public class OneFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -302,7 +303,7 @@ public class OneFragment extends BaseFragment {
     private void setChildAdapter(List<HomePromotionBean.DataBean.EventEntityVOSBean> modelList, RecyclerView testRecycler) {
 
         // One grid column per event, so all events of a promotion share a single row.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(activity, modelList.size());
+        GridLayoutManager mLayoutManager = new GridLayoutManager(activity, Math.max(1, modelList.size()));
         testRecycler.setLayoutManager(mLayoutManager);
         MultipleLayoutAdapter adapter = new MultipleLayoutAdapter(modelList, activity);
         testRecycler.setNestedScrollingEnabled(false);
@@ -604,7 +605,7 @@ public class OneFragment extends BaseFragment {
                 if (list.get(i).ssuList == null) return;
                 int countJ = list.get(i).ssuList.size();
                 for (int j = 0; j < countJ; j++) {
-                    if (Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
+                    if (list.get(i).ssuList.get(j).productNum != null && Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
                         list.get(i).isSelect = true;
                         break;
                     }
@@ -657,6 +658,7 @@ public class OneFragment extends BaseFragment {
         if (list != null && list.size() > 0) {
             OneVpAdapter adapter = new OneVpAdapter(activity, list);
             my_vp_banner.setAdapter(adapter);
+            my_vp_banner.clearOnPageChangeListeners();
             my_vp_banner.addOnPageChangeListener(new ViewPagerIndicator(activity, my_vp_banner, ll_indicator, list.size()));
             // Autoplay runs only with two or more banners. A single page stays still.
             if (list.size() > 1) {
