@@ -371,7 +371,7 @@ public class ShopCartFragment extends BaseFragment {
                  * 解析数据
                  */
                 ShortCartBean shortCartBean = JsonUtils.parseJson(data, ShortCartBean.class);
-                List<ShortCartBean.AppPartnerListVoListBean> dataList = shortCartBean.getData().getAppPartnerListVoList();
+                List<ShortCartBean.AppPartnerListVoListBean> dataList = shortCartBean.getData() != null ? shortCartBean.getData().getAppPartnerListVoList() : null;
                 getData(dataList);
 
                 // Sends the cart total to HomeActivity as a string extra under numberCartAction.
