@@ -554,7 +554,7 @@ public class TwoFragment extends BaseFragment {
                     return;
                 }
                 for (int j = 0, countJ = list.get(i).ssuList.size(); j < countJ; j++) {
-                    if (Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
+                    if (list.get(i).ssuList.get(j).productNum != null && Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
                         list.get(i).isSelect = true;
                         break;
                     }
@@ -667,7 +667,7 @@ public class TwoFragment extends BaseFragment {
                         // brand filters, so every brand in the category is offered. A null brands
                         // list shows the "no brand" text.
                         CommodityListBean productData = JsonUtils.parseJson(data, CommodityListBean.class).data;
-                        brandList = productData.brands;
+                        brandList = productData.brands != null ? productData.brands : new ArrayList<>();
                         if (isEmpty(brandList)) {
                             noBrandText.setVisibility(View.VISIBLE);
                         } else {
@@ -896,8 +896,8 @@ public class TwoFragment extends BaseFragment {
 
             }
             // The brand and category panels share this one out-animation, which holds only one
-            // listener at a time. The listener is set right before each start, so the views hidden
-            // at the end match the panel being closed.
+            // listener at a time. The listener is set right before each start. The category
+            // listener also hides a closed brand panel whose listener it replaced.
             mScaleAnimation_out.setAnimationListener(checkBrand_al_out);
             showBrandLayout.startAnimation(mScaleAnimation_out);
 
@@ -939,6 +939,11 @@ public class TwoFragment extends BaseFragment {
                         showCategoryLayout.setVisibility(View.GONE);
                         showCategoryBackView.setVisibility(View.GONE);
                         showCategoryAllLayout.setVisibility(View.GONE);
+                        if (!isBrandShow) {
+                            showBrandLayout.setVisibility(View.GONE);
+                            showBrandBackView.setVisibility(View.GONE);
+                            showBrandAllLayout.setVisibility(View.GONE);
+                        }
 
                     }
                 };
