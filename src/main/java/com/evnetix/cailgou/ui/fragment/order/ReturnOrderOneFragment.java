@@ -31,7 +31,7 @@ public class ReturnOrderOneFragment extends BaseFragment {
     LinearLayout error_data_layout;
 
     /**
-     * pageNum is the page last requested, counted from 1. A refresh sets it to 0 so that the
+     * pageNum is the page last loaded, counted from 1. A refresh sets it to 0 so that the
      * pre-increment below sends 1.
      */
     int pageNum;
@@ -76,13 +76,17 @@ public class ReturnOrderOneFragment extends BaseFragment {
         Map<String, String> paramsMap = getParamsMap();
         // The pre-increment makes the sent value and the stored value the same. For example, a
         // refresh gives 0 → "1", and the next load-more gives "2".
-        paramsMap.put("pageNum", ++pageNum + "");
+        final int requestPage = ++pageNum;
+        paramsMap.put("pageNum", requestPage + "");
         paramsMap.put("orderReturnProcStatus", "0");
         httpGET("/api/app/order/query/returnOrderList", paramsMap, new MyRequestCallBack() {
 
             @Override
             public void error(String xutils_error) {
                 super.error(xutils_error);
+                if (!isRefresh && pageNum == requestPage)
+                    pageNum--;
+                lvLoadSucceed(xlv);
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
