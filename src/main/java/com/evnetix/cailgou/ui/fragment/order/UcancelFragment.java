@@ -85,13 +85,17 @@ public class UcancelFragment extends BaseFragment {
         Map<String, String> paramsMap = getParamsMap();
         // The pre-increment makes the sent value and the stored value the same. For example, a
         // refresh gives 0 → "1", and the next load-more gives "2".
-        paramsMap.put("pageNum", ++pageNum + "");
+        final int requestPage = ++pageNum;
+        paramsMap.put("pageNum", requestPage + "");
         paramsMap.put("ordOrderStatus", "UCANCEL");
         httpGET("/api/app/order/query/order_list", paramsMap, new MyRequestCallBack() {
 
             @Override
             public void error(String xutils_error) {
                 super.error(xutils_error);
+                if (!isRefresh && pageNum == requestPage)
+                    pageNum--;
+                lvLoadSucceed(xlv);
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
