@@ -89,10 +89,9 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
     /**
      * Records which right-hand panel is showing, SHOW_BRAND or SHOW_PRODUCT. It starts as
      * SHOW_BRAND, and the left-click handler and onBackPressed read it to decide whether to
-     * animate back to the brand list. It is static, so every instance of this activity shares one
-     * value.
+     * animate back to the brand list. Each instance of this activity keeps its own value.
      */
-    private static int SHOW_RIGHT = 1;
+    private int SHOW_RIGHT = 1;
     private static final int SHOW_BRAND = 1;
     private static final int SHOW_PRODUCT = 2;
     private CommonAdapter<CategoryBean.DataBean.CategoryVosBean> leftAdapter;
@@ -382,6 +381,7 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
      * children.
      */
     private void showRightBrand() {
+        boolean firstBuild = rightBrandAdapter == null;
         if (rightBrandAdapter == null) {
             rightBrandAdapter = new CommonAdapter<CategoryBean.DataBean.CategoryVosBean>(context, R.layout.item_category_left_brand, leftList) {
                 @Override
@@ -415,6 +415,7 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
         // Keeps the left highlight in step with the first visible brand group. firstShowPosition
         // limits the left-list refresh to the moments when that group changes, not every scroll
         // frame.
+        if (firstBuild)
         rightBrandRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -447,7 +448,8 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                 brandName.setText(bean.getLabel());
             }
         };
-        gridView.addItemDecoration(new RecyclerHorizontalItemDecoration(context));
+        if (gridView.getItemDecorationCount() == 0)
+            gridView.addItemDecoration(new RecyclerHorizontalItemDecoration(context));
         gridView.setLayoutManager(new GridLayoutManager(context, 3));
         gridView.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -566,6 +568,8 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
             public void succeed(String data) {
                 CategoryProductBean productBean = JsonUtils.parseJson(data, CategoryProductBean.class);
                 rightProductList = productBean.getData().getPageInfo().getList();
+                if (rightProductList == null)
+                    rightProductList = new ArrayList<>();
                 // Marks products that already have a quantity in the cart. The product list uses
                 // this flag to open and close the spec rows.
                 initSelect(rightProductList);
@@ -600,7 +604,7 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                 continue;
             int countJ = productList.get(i).getSsuList().size();
             for (int j = 0; j < countJ; j++) {
-                if (productList.get(i).getSsuList().get(j).getProductNum().getQuantity() > 0) {
+                if (productList.get(i).getSsuList().get(j).getProductNum() != null && productList.get(i).getSsuList().get(j).getProductNum().getQuantity() > 0) {
                     productList.get(i).setSelect(true);
                     break;
                 }
@@ -644,7 +648,7 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                         List<CategoryProductBean.DataBean.PageInfoBean.ListBean.SsuListBean> ssuList = bean.getSsuList();
                         if (ssuList != null) {
                             marketPriceText.setText("市场价：￥" + ssuList.get(0).getSsuMarketPrice().getAmount());
-                            marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             String onLinePriceText = "线上价：￥" + ssuList.get(0).getSsuSellingPrice().getAmount();
                             SpannableStringBuilder online = NumUtils.getSpannable(context, R.color.color_333, R.color.color_priceRed, 12, 20, onLinePriceText);
                             onlinePriceText.setText(online);
@@ -663,18 +667,19 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
                     // taken from the first and last SSU in the same way.
                     if (specList != null && specList.size() > 1) {
                         choseSpecText.setVisibility(View.VISIBLE);
+                        choseSpecText.setText("选规格");
                         skuSpecText.setText(specList.get(0) + "," + specList.get(specList.size() - 1));
                         List<CategoryProductBean.DataBean.PageInfoBean.ListBean.SsuListBean> ssuList = bean.getSsuList();
                         if (ssuList != null) {
                             marketPriceText.setText("市场价：￥" + ssuList.get(0).getSsuMarketPrice().getAmount() + "-￥" + ssuList.get(ssuList.size() - 1).getSsuMarketPrice().getAmount());
-                            marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             String onLinePriceText = "线上价：￥" + ssuList.get(0).getSsuSellingPrice().getAmount() + "~￥" + ssuList.get(ssuList.size() - 1).getSsuSellingPrice().getAmount();
                             SpannableStringBuilder online = NumUtils.getSpannable(context, R.color.color_333, R.color.color_priceRed, 12, 20, onLinePriceText);
                             onlinePriceText.setText(online);
-                            // The spec rows open by themselves when any SSU of this product is
-                            // already in the cart.
+                            // The spec rows open when the product's select flag is set, which
+                            // initSelect sets when any SSU is already in the cart.
                             for (int i = 0; i < bean.getSsuList().size(); i++) {
-                                if (bean.getSsuList().get(i).getProductNum().getQuantity() > 0) {
+                                if (bean.isSelect()) {
                                     choseSpecText.setText("收起");
                                     childLayout.setVisibility(View.VISIBLE);
                                     initChild(childLayout, bean.getSsuList());
@@ -775,10 +780,10 @@ public class CategoryTestActivity extends BaseActivity implements View.OnClickLi
             onLineText.setText(online);
             if (notEmpty(ssuList.get(i).getSsuMarketPrice())) {
                 marketText.setText("市场价：￥" + ssuList.get(i).getSsuMarketPrice().getAmount());
-                marketText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketText.getPaint().setFlags(marketText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
-            if (ssuList.get(i).getProductNum().getQuantity() > 0) {
+            if (ssuList.get(i).getProductNum() != null && ssuList.get(i).getProductNum().getQuantity() > 0) {
                 reduceText.setVisibility(View.VISIBLE);
                 showNumText.setVisibility(View.VISIBLE);
                 showNumText.setText(String.valueOf(ssuList.get(i).getProductNum().getQuantity()));
