@@ -189,7 +189,10 @@ public class UpdateUtils {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(activity, "下载失败,请检查网络或存储后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
