@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -178,6 +179,7 @@ public class DownLoadApk {
                     @Override
                     public void onSuccess(File result) {
                         LogUtil.i("下载最新版本成功后的File:" + result);
+                        progressDialog.dismiss();
                         setUriFile(result);
                         //安装APP
                         installApk(result);
@@ -185,7 +187,9 @@ public class DownLoadApk {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        LogUtil.e("下载最新版本失败", ex);
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
