@@ -30,9 +30,9 @@ public class NumUtils {
         // throws when unboxed for getDoublePoint.
         DecimalFormat myformat;
         myformat=new DecimalFormat("0.00");
-        // A value printed with exactly three decimals is nudged up by 0.001 first. For example,
+        // A value printed with exactly three decimals ending in 5 is nudged up by 0.001 first. For example,
         // 2.345 becomes 2.346 and formats as "2.35".
-        if (getDoublePoint(num)==3) {
+        if (getDoublePoint(num)==3 && String.valueOf(num).endsWith("5")) {
             num += 0.001;
             LogUtil.i( "这个数字有三位小数，且最后位是5");
         }
