@@ -111,6 +111,8 @@ public class DateCountDownView extends LinearLayout {
      */
     public DateCountDownView setStartDate(String startDate){
         this.startDate = startDate;
+        this.startToNowStamp = 0;
+        this.endToStartStamp = 0;
         return this;
     }
 
@@ -121,6 +123,8 @@ public class DateCountDownView extends LinearLayout {
      */
     public DateCountDownView setEndDate(String endDate){
         this.endDate = endDate;
+        this.endToNowStamp = 0;
+        this.endToStartStamp = 0;
         return this;
     }
 
@@ -131,6 +135,8 @@ public class DateCountDownView extends LinearLayout {
      */
     public DateCountDownView setNowDate(String nowDate){
         this.nowDate = nowDate;
+        this.startToNowStamp = 0;
+        this.endToNowStamp = 0;
         return this;
     }
 
