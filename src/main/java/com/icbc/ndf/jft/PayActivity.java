@@ -129,6 +129,14 @@ public class PayActivity extends Activity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (merContext == this) {
+            merContext = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 读取参数并初始化控件
      */
@@ -229,7 +237,7 @@ public class PayActivity extends Activity {
         Map<String, String> paramsMap = new HashMap<String, String>();
         String url = Constants.JFT_SERVER_URL+"/pay/genItem";
         String postData = "";
-        // If orderInfo is not valid JSON, the request still goes out with an empty bizContent.
+        // If orderInfo is not valid JSON, error 01 is reported and no request goes out.
         try{
             JSONObject jsonObject = new JSONObject(orderInfo);
             jsonObject.put("payMethod",payMethod);
@@ -237,6 +245,9 @@ public class PayActivity extends Activity {
             postData = jsonObject.toString();
         } catch (Exception e){
             e.printStackTrace();
+            handler.sendEmptyMessage(0);
+            PayUtils.callBack.onError(Constants.JFT_PAY_ERROR_01);
+            return;
         }
         LogUtil.d("payMethod:"+payMethod);
         paramsMap.put("bizContent", postData);
