@@ -52,6 +52,13 @@ public class PayNoActivity {
         PayUtils.callBack = CallBack;
         final Activity merChantContext = context;
         initUrl(params);
+        try {
+            if (!"10100000".equals(new JSONObject(params).optString("return_code"))) {
+                return;
+            }
+        } catch (JSONException e) {
+            // getPayItems reports order info that is not valid JSON
+        }
 
         getPayItems(payMethod,params,merChantContext);
 
@@ -73,6 +80,8 @@ public class PayNoActivity {
     		postData = jsonObject.toString();
 		}catch(JSONException e){
 			e.printStackTrace();
+			CallBack.onError(Constants.JFT_PAY_ERROR_01);
+			return;
 		}
     	// Only genPreOrder URL-encodes bizContent; genItem sends it as is. The one-argument encode
     	// uses the platform default charset.
@@ -100,6 +109,7 @@ public class PayNoActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CallBack.onError(Constants.JFT_PAY_ERROR_03);
 				}
 			}
 			@Override
@@ -126,6 +136,8 @@ public class PayNoActivity {
             postData = jsonObject.toString();
         } catch (Exception e){
             e.printStackTrace();
+            PayUtils.callBack.onError(Constants.JFT_PAY_ERROR_01);
+            return;
         }
         paramsMap.put("bizContent", postData);
         final Dialog progressDialog = DialogUtils.showProgressDialog(merChantContext);
