@@ -27,6 +27,7 @@ public class AsyncHttp {
 
     public void post(final String url, final Map<String, String> params, final HttpHandler handler) {
         new Thread(() -> {
+            HttpURLConnection connection = null;
             try {
                 StringBuilder form = new StringBuilder();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -35,7 +36,7 @@ public class AsyncHttp {
                     }
                     form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(30000);
                 connection.setDoOutput(true);
@@ -59,6 +60,10 @@ public class AsyncHttp {
                 main.post(() -> handler.success(data));
             } catch (Exception e) {
                 main.post(() -> handler.fail(String.valueOf(e.getMessage())));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }).start();
     }
