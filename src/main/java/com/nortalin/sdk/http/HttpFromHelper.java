@@ -16,6 +16,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 描述：Http请求返回类
@@ -32,13 +33,15 @@ public class HttpFromHelper
     
     private static final int READ_TIMEOUT = 120000;
     
-    private HttpURLConnection  httpUrlConn;
+    private static final String BOUNDARY = UUID.randomUUID().toString();
+    
+    private volatile HttpURLConnection  httpUrlConn;
     
     /**
      * Set by disConnectHttp. Nothing in this class clears it, so one cancel stops body writes for
      * every later request on this instance.
      */
-    private boolean iscancle;
+    private volatile boolean iscancle;
     
     private final int NET_BUFFER_SIZE = 2048;
     
@@ -60,8 +63,21 @@ public class HttpFromHelper
     {
         // Building the connection already writes and closes the whole body. getResponseCode then
         // waits for the reply, for up to READ_TIMEOUT.
-        httpUrlConn = getHttpUrlConnection(path, params);
-        int httpcode = httpUrlConn.getResponseCode();
+        int httpcode;
+        try
+        {
+            httpUrlConn = null;
+            httpUrlConn = getHttpUrlConnection(path, params);
+            httpcode = httpUrlConn.getResponseCode();
+        }
+        catch (Exception e)
+        {
+            if (httpUrlConn != null)
+            {
+                httpUrlConn.disconnect();
+            }
+            throw e;
+        }
         LogUtil.e(LOG_TAG + "Http请求回调编码", httpcode + "");
         if (httpUrlConn != null)
         {
@@ -74,6 +90,7 @@ public class HttpFromHelper
             }
             else
             {
+                httpUrlConn.disconnect();
                 return null;
             }
         }
@@ -85,6 +102,7 @@ public class HttpFromHelper
         LogUtil.e(LOG_TAG + "请求地址:", path);
         URL url = new URL(path);
         HttpURLConnection httpCon = (HttpURLConnection)url.openConnection();
+        httpUrlConn = httpCon;
         httpCon.setRequestMethod("POST");
         httpCon.setDoOutput(true);
         httpCon.setDoInput(true);
@@ -92,7 +110,7 @@ public class HttpFromHelper
         httpCon.setConnectTimeout(TIMEOUT);
         httpCon.setReadTimeout(READ_TIMEOUT);
         httpCon.setRequestProperty("Connection", "Keep-Alive");
-        httpCon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
+        httpCon.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
         // Parts are written to the connection as they are built, so the map's iteration order sets
         // their order in the body.
@@ -106,6 +124,7 @@ public class HttpFromHelper
                 if (mFile.exists())
                 { // form-data格式上传
                     StringBuffer sb = new StringBuffer();
+                    sb.append("--" + BOUNDARY + "\r\n");
                     // The file name is URL-encoded so that non-ASCII names fit in the header.
                     sb.append("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + URLEncoder.encode(mFile.getName(), "UTF-8") + "\"\r\n");
 
@@ -127,6 +146,7 @@ public class HttpFromHelper
             else
             {
                 StringBuffer sb = new StringBuffer();
+                sb.append("--" + BOUNDARY + "\r\n");
                 sb.append("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
                 sb.append("\r\n");
 
@@ -136,9 +156,9 @@ public class HttpFromHelper
                 sendData2Server(httpCon,requestbytes);
             }
         }
-        // A trailing CRLF ends the body before the output stream is closed.
+        // A closing boundary ends the body before the output stream is closed.
         StringBuffer sb = new StringBuffer();
-        sb.append( "\r\n");
+        sb.append("--" + BOUNDARY + "--\r\n");
         byte[] requestbytes = sb.toString().getBytes("UTF-8");
         sendData2Server(httpCon,requestbytes);
         
