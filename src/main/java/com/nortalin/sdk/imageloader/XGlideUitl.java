@@ -168,14 +168,14 @@ public class XGlideUitl {
      * Uri uri
      */
     public static void loadImage(Context context, ImageView imageview, URI uri,int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
-        // This takes java.net.URI, not android.net.Uri. The value is passed to load() unchanged.
+        // This takes java.net.URI, not android.net.Uri. The value is passed to load() as its string form.
         RequestManager requestmanager=null;
         if(context instanceof Activity){
             requestmanager=Glide.with((Activity)context);
         }else {
             requestmanager=Glide.with(context);
         }
-        RequestBuilder<Drawable> drawable = requestmanager.load(uri);
+        RequestBuilder<Drawable> drawable = requestmanager.load(uri != null ? uri.toString() : null);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -346,9 +346,9 @@ public class XGlideUitl {
      * URI
      */
     public static void loadImage(Fragment fragment, ImageView imageview, URI uri, int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
-        // java.net.URI is passed to load() unchanged.
+        // java.net.URI is passed to load() as its string form.
         RequestManager requestManager = Glide.with(fragment);
-        RequestBuilder<Drawable> drawable = requestManager.load(uri);
+        RequestBuilder<Drawable> drawable = requestManager.load(uri != null ? uri.toString() : null);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
@@ -509,9 +509,9 @@ public class XGlideUitl {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void loadImage(android.app.Fragment fragment, ImageView imageview, URI uri, int[] r_wh, DiskCacheStrategy diskCacheStrategy, int emptyid, int errorid, int roundBitmapDp, boolean iscircle){
-        // java.net.URI is passed to load() unchanged.
+        // java.net.URI is passed to load() as its string form.
         RequestManager requestManager = Glide.with(fragment);
-        RequestBuilder<Drawable> drawable = requestManager.load(uri);
+        RequestBuilder<Drawable> drawable = requestManager.load(uri != null ? uri.toString() : null);
         if (r_wh!=null&&r_wh.length==2){
             drawable.override(r_wh[0],r_wh[1]);
         }
