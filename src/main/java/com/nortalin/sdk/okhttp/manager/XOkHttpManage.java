@@ -52,7 +52,7 @@ public class XOkHttpManage
 		{
 			// The isSignature flag itself is copied into the signed map. isign is added only after
 			// signing, so it is not part of its own signature.
-			if(param.containsKey("isSignature") && param.getBoolean("isSignature"))
+			if(param != null && param.containsKey("isSignature") && param.getBoolean("isSignature"))
 			{
 				Map<String,String> singMap = new HashMap<String,String>();
 				Set<String> sets = param.keySet();
