@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -105,13 +107,13 @@ public class XOkHttpThread extends Thread {
 					for (String key : jsonParams.keySet()) {
 
 						strURL.append(key).append('=')
-								.append(jsonParams.getString(key)).append('&');
+								.append(encodeValue(jsonParams.getString(key))).append('&');
 					}
 				} else {
 					for (String key : jsonParams.keySet()) {
 						if (!ProveUtil.isTextEmpty(jsonParams.getString(key))) {
 							strURL.append(key).append('=')
-									.append(jsonParams.getString(key))
+									.append(encodeValue(jsonParams.getString(key)))
 									.append('&');
 						}
 					}
@@ -196,10 +198,22 @@ public class XOkHttpThread extends Thread {
 				} else {// 返回失败结果
 					Log.e("netdebug_xLog",
 							response.code() + ":" + response.request().urlString());
+					response.body().close();
 					myHandler.sendEmptyMessage(8);
 				}
 			}
 		});
+	}
+
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
