@@ -149,6 +149,7 @@ public class XOkHttpUploadThread extends Thread {
 					msg.obj = result;
 					myHandler.sendMessage(msg);
 				}else{//返回失败结果 
+					response.body().close();
 					myHandler.sendEmptyMessage(8);
 				}
 			}
