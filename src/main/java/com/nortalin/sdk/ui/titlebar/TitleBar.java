@@ -76,7 +76,7 @@ public class TitleBar extends RelativeLayout {
         mContext = context;
         // A RelativeLayout skips onDraw by default, and onDraw is where controlShow gets applied.
         setWillNotDraw(false);
-        // Without attributes every field keeps its zero default, so mShowFlag 0 matches no case in
+        // Without attributes mShowFlag keeps its zero default, which matches no case in
         // controlShow.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.titlebar);
@@ -103,6 +103,11 @@ public class TitleBar extends RelativeLayout {
             rightMargin=typedArray.getDimensionPixelSize(R.styleable.titlebar_titlebar_rightmargin, 0);
             // Recycle only after the last read from typedArray.
             typedArray.recycle();
+        } else {
+            titleColor = leftColor = rightColor = ContextCompat.getColor(mContext,R.color.baise);
+            leftweight = 1;
+            titleweight = 2;
+            rightweight = 1;
         }
         // Must run after the attributes are read, because it copies the read text and colours into
         // the views.
@@ -170,6 +175,9 @@ public class TitleBar extends RelativeLayout {
         rightparams.weight=rightweight;
         rightparams.setMargins(0,0,rightMargin,0);
         rightText.setLayoutParams(rightparams);
+        titleText.setTextColor(titleColor);
+        leftText.setTextColor(leftColor);
+        rightText.setTextColor(rightColor);
         // Layout params are reset above even when showFlag matches no case.
         switch (showFlag) {
             case HIDE_ALL:
