@@ -60,6 +60,9 @@ public class PendingOrderFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(adapter!=null){
+            xlv.setAdapter(adapter);
+        }
         addListener();
     }
 
@@ -101,9 +104,10 @@ public class PendingOrderFragment extends BaseFragment {
         }
 
         HashMap<String ,String > hashMap=getHashMap();
-        // The counter is incremented before the request, so in succeed offset is the page that was
-        // just requested.
-        hashMap.put("offset",""+ (++offset));
+        // The counter is incremented before the request, and page keeps the page that was just
+        // asked for.
+        final int page=++offset;
+        hashMap.put("offset",""+ page);
         hashMap.put("orderReturnProcStatus",""+0);
 
         getNetData("/api/EReturn/returnOrderDetail",hashMap,new MyRequestCallBack(){
@@ -111,7 +115,7 @@ public class PendingOrderFragment extends BaseFragment {
             public void succeed(String data) {
                 lvLoadSucceed(xlv);
                 // Page 0 replaces the list; later pages are appended.
-                if(offset==0){
+                if(page==0){
                     mList.clear();
                 }
 
@@ -123,7 +127,7 @@ public class PendingOrderFragment extends BaseFragment {
 
                 // The empty hint appears only when the first page is empty. An empty later page
                 // keeps the existing rows.
-                if(offset==0&&commodityEntity.data.size()==0){
+                if(page==0&&commodityEntity.data.size()==0){
                     tv_sign_null.setVisibility(View.VISIBLE);
                 }else{
                     tv_sign_null.setVisibility(View.GONE);
