@@ -85,7 +85,7 @@ public class OrderListAdapter extends LVBaseAdapter<OrderListBean> {
         if (superFragment.notEmpty(list.get(position).orderProductListVO.get(0).ordMarketPrice)) {//显示市场价
             ProductMarketPrice.setVisibility(View.VISIBLE);
             ProductMarketPrice.setText("市场价：￥" + list.get(position).orderProductListVO.get(0).ordMarketPrice.amount);
-            ProductMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ProductMarketPrice.getPaint().setFlags(ProductMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         convertView.findViewById(R.id.ll).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,13 +197,14 @@ public class OrderListAdapter extends LVBaseAdapter<OrderListBean> {
                     @Override
                     public void left() {
                         // The whole order bean is posted as JSON to cancel it.
-                        superFragment.httpPOST("/api/app/order/state/cancel", JsonUtils.Object2Json(list.get(position)), new MyRequestCallBack() {
+                        final OrderListBean order = list.get(position);
+                        superFragment.httpPOST("/api/app/order/state/cancel", JsonUtils.Object2Json(order), new MyRequestCallBack() {
                             @Override
                             public void succeed(String info_data) {
                                 toast("操作成功");
-                                // On success the row is dropped locally by the position captured
-                                // at bind time, so the list updates without a reload.
-                                list.remove(position);
+                                // On success the cancelled order's row is dropped locally, so the
+                                // list updates without a reload.
+                                list.remove(order);
                                 notifyDataSetChanged();
                             }
                         }, true);
@@ -243,7 +244,7 @@ public class OrderListAdapter extends LVBaseAdapter<OrderListBean> {
                 DialogUtils.twoDialog(superFragment, "提示", "是否确定收货？", "确定", "关闭", new DialogUtils.ButtomCallBack() {
                     @Override
                     public void left() {
-                        ConfirmReceipt(list.get(position).ordOrderNo, position);
+                        ConfirmReceipt(list.get(position).ordOrderNo, list.get(position));
 
                     }
 
@@ -297,9 +298,9 @@ public class OrderListAdapter extends LVBaseAdapter<OrderListBean> {
      * 确认收货
      *
      * @param orderNo  订单id
-     * @param position
+     * @param order    the confirmed order
      */
-    private void ConfirmReceipt(final String orderNo, final int position) {
+    private void ConfirmReceipt(final String orderNo, final OrderListBean order) {
         // Request body has the form {"orderNo": "<order number>"}.
         JSONObject jsonOb = new JSONObject();
         try {
@@ -313,9 +314,8 @@ public class OrderListAdapter extends LVBaseAdapter<OrderListBean> {
             @Override
             public void succeed(String info_data) {
                 toast("确认收货成功");
-                // The confirmed order leaves this list, so the row is removed using the position
-                // passed in from the click.
-                list.remove(position);
+                // The confirmed order leaves this list, so its row is removed.
+                list.remove(order);
                 notifyDataSetChanged();
             }
         }, true);
