@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.evnetix.cailgou.app.AppConfig;
@@ -65,7 +66,11 @@ public class WXPay {
         // 微信支付回调 注册广播接收
         IntentFilter filter = new IntentFilter();
         filter.addAction("WxPayReturn_default");
-        context.registerReceiver(wxPayReturnBroadcast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(wxPayReturnBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(wxPayReturnBroadcast, filter);
+        }
     }
 
     public void unregister() {
