@@ -22,8 +22,13 @@ public class CartNewActivity extends BaseActivity {
     @Override
     protected void addListener() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();//Fragment事务
-        // The commit is asynchronous and does not throw if state was already saved.
-        transaction.add(R.id.shop_cart_layout, cartFragment).commitAllowingStateLoss();
+        // The commit is asynchronous and does not throw if state was already saved. A recreated
+        // screen keeps the fragment it restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.shop_cart_layout) instanceof ShopCartFragment) {
+            cartFragment = (ShopCartFragment) getSupportFragmentManager().findFragmentById(R.id.shop_cart_layout);
+        } else {
+            transaction.add(R.id.shop_cart_layout, cartFragment).commitAllowingStateLoss();
+        }
         LinearLayout ll_group = findViewById(R.id.ll_group);
         // Loading waits 500 ms so the just-added fragment has time to attach before it fetches
         // data.
