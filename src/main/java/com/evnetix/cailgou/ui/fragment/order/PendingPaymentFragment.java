@@ -115,20 +115,24 @@ public class PendingPaymentFragment extends BaseFragment {
         if (clear)
             pageNum = 0;
         Map<String, String> map = getParamsMap();
-        map.put("pageNum", (++pageNum) + "");
+        final int requestPage = ++pageNum;
+        map.put("pageNum", requestPage + "");
         // Limits the shared order_list query to this tab's status.
         map.put("ordOrderStatus", "RECEIVENOPAY");
         httpGET("/api/app/order/query/order_list", map, new MyRequestCallBack() {
             @Override
             public void error(String error) {
                 super.error(error);
+                if (!clear && pageNum == requestPage)
+                    pageNum--;
+                lvLoadSucceed(xlv);
                 error_data_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void succeed(String info_data) {
                 // Page 1 replaces the rows already shown; later pages are appended.
-                if (pageNum == 1)
+                if (requestPage == 1)
                     mList.clear();
                 lvLoadSucceed(xlv);
                 OrderListBean oldBean = JsonUtils.parseJson(info_data, OrderListBean.class);
