@@ -535,7 +535,7 @@ public class CommoditySearchDetailActivity extends BaseActivity {
             }
             int countJ = list.get(i).ssuList.size();
             for (int j = 0; j < countJ; j++) {
-                if (Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
+                if (list.get(i).ssuList.get(j).productNum != null && Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
                     list.get(i).isSelect = true;
                     break;
                 }
@@ -558,7 +558,7 @@ public class CommoditySearchDetailActivity extends BaseActivity {
                 CommodityListBean productData = JsonUtils.parseJson(info_data, CommodityListBean.class).data;
                 // The field now points at the new list; the item click handler reads the field, so
                 // toggles act on the latest brands.
-                brandList = productData.brands;
+                brandList = productData.brands != null ? productData.brands : new ArrayList<>();
                 if (isEmpty(brandList)) {
                     noBrandText.setVisibility(View.VISIBLE);
                 } else {
@@ -610,7 +610,7 @@ public class CommoditySearchDetailActivity extends BaseActivity {
             @Override
             public void succeed(String info_data) {
                 CommodityListBean productData = JsonUtils.parseJson(info_data, CommodityListBean.class).data;
-                brandList = productData.brands;
+                brandList = productData.brands != null ? productData.brands : new ArrayList<>();
                 if (isEmpty(brandList)) {
                     noBrandText.setVisibility(View.VISIBLE);
                 } else {
