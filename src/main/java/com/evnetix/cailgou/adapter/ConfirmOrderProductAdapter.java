@@ -150,7 +150,7 @@ public class ConfirmOrderProductAdapter extends CommonAdapter<CommodityListBean>
                 TextView marketPriceTv = holder.getView(R.id.itemConfirmOrderChild_marketPrice);
                 marketPriceTv.setText("市场价：￥" + NumUtils.getDoubleStr(bean.ssuMarketPrice.amount));
                 // setFlags replaces the paint's existing flags, leaving only strike-through set.
-                marketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPriceTv.getPaint().setFlags(marketPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 //显示图案
                 ImageView imageView = holder.getView(R.id.itemConfirmOrderChild_Image);

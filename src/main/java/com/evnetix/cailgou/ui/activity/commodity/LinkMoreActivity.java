@@ -163,7 +163,7 @@ public class LinkMoreActivity extends BaseActivity {
                 // A quantity that is null or not a number is only logged. The loop moves on to the
                 // next SSU instead of aborting.
                 try {
-                    if (Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
+                    if (list.get(i).ssuList.get(j).productNum != null && Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
                         list.get(i).isSelect = true;
                         break;
                     }

@@ -227,7 +227,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // ordOrderTotalPrice below is read without a check and must be present.
         if (notEmpty(orderDetailsBean.orderVO.ordMarketPrice)) {
             allMarketPrice.setText("￥" + orderDetailsBean.orderVO.ordMarketPrice.amount);
-            allMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            allMarketPrice.getPaint().setFlags(allMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         }
         onlinePrice.setText("￥" + orderDetailsBean.orderVO.ordOrderTotalPrice.amount);
         if (notEmpty(orderDetailsBean.orderVO.ordBusinessRebateAmount)) {
@@ -559,7 +559,7 @@ public class OrderDetailsActivity extends BaseActivity {
             if(notEmpty(orderDetailsBean.ordMarketPrice)){
                 tv_ordMarketPrice.setVisibility(View.VISIBLE);
                 tv_ordMarketPrice.setText("￥" + orderDetailsBean.ordMarketPrice.amount);
-                tv_ordMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                tv_ordMarketPrice.getPaint().setFlags(tv_ordMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             }
 
             // The image key is resolved to a full address through AppConfig.QiUrl. A placeholder

@@ -154,7 +154,7 @@ public class ThreeFragment extends BaseFragment {
                 continue;
             } else {
                 for (int j = 0, size = list.get(i).ssuList.size(); j < size; j++) {
-                    if (Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
+                    if (list.get(i).ssuList.get(j).productNum != null && Double.parseDouble(list.get(i).ssuList.get(j).productNum.quantity) > 0) {
                         list.get(i).isSelect = true;
                         break;
                     }
