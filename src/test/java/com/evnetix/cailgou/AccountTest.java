@@ -118,6 +118,7 @@ public class AccountTest {
         assertEquals("请输入密码或者验证码", ShadowToast.getTextOfLatestToast());
 
         text(login, R.id.et_password, "wrong-one");
+        tap(login, R.id.tv_one);  // the tab already shown keeps what was typed
         tap(login, R.id.iv_next);
         AlertDialog dialog = waitForDialog(AlertDialog.class);
         assertEquals("账号或密码错误", message(dialog));
@@ -133,6 +134,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_send_code).getVisibility());
         tap(login, R.id.tv_send_code);
         text(login, R.id.et_password, smsCode(SEEDED));
+        tap(login, R.id.tv_two);  // the tab already shown keeps what was typed
         tap(login, R.id.iv_next);
         assertHomeRequested();
     }

@@ -49,6 +49,7 @@ import com.evnetix.cailgou.ui.activity.commodity.PromotionDetailsActivity;
 import com.evnetix.cailgou.ui.activity.order.OrderListActivity;
 import com.evnetix.cailgou.ui.activity.person.EditReceivingAddress;
 import com.evnetix.cailgou.ui.fragment.home.FourFragment;
+import com.evnetix.cailgou.utils.NumUtils;
 import com.evnetix.cailgou.utils.SharedUtil;
 import com.evnetix.cailgou.weight.FloatDragView;
 import com.google.zxing.BarcodeFormat;
@@ -302,6 +303,8 @@ public class CartPayTest {
         tap(remark.findViewById(R.id.dialogRemark_ok));
         AppDriver.run(200);
         assertEquals("放在门口", text(item(confirm, "丰收粮油供应"), R.id.itemConfirmOrderChild_remark));
+        tap(item(confirm, "货到付款"));  // reprices on the server; the note stays
+        AppDriver.run(1000);
 
         tap(confirm.findViewById(R.id.tv_next));
         Activity result = driver.runUntilNext(3000);
@@ -465,6 +468,13 @@ public class CartPayTest {
             setContentView(host);
             getSupportFragmentManager().beginTransaction().add(R.id.shop_cart_layout, new FourFragment()).commitNow();
         }
+    }
+
+    /** Rebates and totals are shown to the cent, half up. */
+    @Test
+    public void amountsRoundHalfUpToTheCent() {
+        assertEquals("0.13", NumUtils.getDoubleStr(0.134));
+        assertEquals("2.35", NumUtils.getDoubleStr(2.345));
     }
 
     // ---- helpers ----

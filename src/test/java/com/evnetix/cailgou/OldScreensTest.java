@@ -136,6 +136,7 @@ public class OldScreensTest {
                 intent(FavorableActivity.class).putExtra("title", "优惠"),
                 intent(HotActivity.class),
                 intent(NewProductActivity.class).putExtra("HomeGridViewList", products),
+                intent(NewProductActivity.class),
                 intent(RelevancyCommodityActivity.class).putExtra("bannerId", "1").putExtra("title", "banner"),
                 intent(SeckillActivity.class).putExtra("sekkillId", "1")));
     }
@@ -172,6 +173,19 @@ public class OldScreensTest {
                 intent(OrderDetailScanActivity.class).putExtra("preOrderId", "1"),
                 intent(OrderEvaluationActivity.class).putExtra("orderId", "1").putExtra("deliveryId", "1"),
                 intent(OrderRefundDetailActivity.class)));
+    }
+
+    @Test
+    public void theOrderDetailsCallOnlyOnceTheDetailsAreIn() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.login("13800000000", "123456");
+        for (Intent intent : List.of(intent(OrderDetailActivity.class).putExtra("orderId", "1"),
+                intent(OrderDetailScanActivity.class).putExtra("preOrderId", "1"))) {
+            Activity screen = driver.start(intent);
+            screen.findViewById(R.id.order_detail_call).performClick();
+            AppDriver.run(300);
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test
@@ -232,6 +246,16 @@ public class OldScreensTest {
         assertEquals("7", next.getStringExtra("id"));
         assertTrue(next.getBooleanExtra("isDetails", false));
         assertTrue(driver.start(next) instanceof NewsActivity);
+
+        // A push without its extra field still opens the message screen.
+        AppDriver.app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setClass(AppDriver.app(), JPushReceiver.class)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新消息"));
+        AppDriver.run(200);
+        next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        while (next != null && !NewsActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        }
+        assertNotNull(next);
     }
 
     @Test
