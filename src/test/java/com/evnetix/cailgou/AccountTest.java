@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Login (password, SMS code), the agreement, registration, password change and logout (issue 5). */
+/** Login (password, SMS code), the agreement, registration, password change and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountTest.PlaceGeocoder.class)
 public class AccountTest {
@@ -443,7 +443,7 @@ public class AccountTest {
         throw new AssertionError(what);
     }
 
-    /** Waits until the app has asked for HomeActivity (not started here: the home screen is another issue's). */
+    /** Waits until the app has asked for HomeActivity (not started here: HomeTest covers the home screen). */
     private static void assertHomeRequested() {
         Intent next = waitFor(AccountTest::nextScreen, "no screen started");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
