@@ -349,6 +349,7 @@ public class CartPayTest {
         tap(aliResult.findViewById(R.id.tv_next));
         Activity cashier = driver.runUntilNext(3000);
         assertEquals(ConfirmOrderPayTwoActivity.class, cashier.getClass());
+        AppDriver.run(1500);  // the cashier loads its methods
         tap(item(cashier, "支付宝支付"));
         assertTrue(text(cashier.getWindow().getDecorView(), R.id.tv_next_pay).startsWith("支付宝支付 "));
         tap(cashier.findViewById(R.id.tv_next_pay));
