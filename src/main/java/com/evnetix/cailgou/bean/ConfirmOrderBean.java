@@ -1,5 +1,7 @@
 package com.evnetix.cailgou.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -47,4 +49,17 @@ public class ConfirmOrderBean implements Serializable {
     public String integralMessage;
     public boolean deductible;
     public boolean integralSelect;
+
+    /** Carries the suppliers' notes of an earlier settlement over to this one, matched by supplier. */
+    public void keepNotes(ConfirmOrderBean previous) {
+        if (previous == null || previous.appPartnerListVoList == null || appPartnerListVoList == null) {
+            return;
+        }
+        for (int i = 0; i < appPartnerListVoList.size() && i < previous.appPartnerListVoList.size(); i++) {
+            if (!TextUtils.isEmpty(previous.appPartnerListVoList.get(i).ordOrderNote)
+                    && TextUtils.equals(previous.appPartnerListVoList.get(i).partnerName, appPartnerListVoList.get(i).partnerName)) {
+                appPartnerListVoList.get(i).ordOrderNote = previous.appPartnerListVoList.get(i).ordOrderNote;
+            }
+        }
+    }
 }

@@ -229,7 +229,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             public void succeed(String info_data) {
                 ConfirmOrderBean previousBean = confirmOrderBean;
                 confirmOrderBean = JsonUtils.parseJson(info_data, ConfirmOrderBean.class).data;
-                keepNotes(previousBean);
+                confirmOrderBean.keepNotes(previousBean);
                 // paymentMethod is still empty on the first load, so this call returns at once. On
                 // reloads it recalculates with the method already chosen.
                 showBoomPrice(paymentMethod);
@@ -337,18 +337,6 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
             }
         }, true);
-    }
-
-    private void keepNotes(ConfirmOrderBean previous) {
-        if (previous == null || previous.appPartnerListVoList == null || confirmOrderBean.appPartnerListVoList == null) {
-            return;
-        }
-        for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size() && i < previous.appPartnerListVoList.size(); i++) {
-            if (!TextUtils.isEmpty(previous.appPartnerListVoList.get(i).ordOrderNote)
-                    && TextUtils.equals(previous.appPartnerListVoList.get(i).partnerName, confirmOrderBean.appPartnerListVoList.get(i).partnerName)) {
-                confirmOrderBean.appPartnerListVoList.get(i).ordOrderNote = previous.appPartnerListVoList.get(i).ordOrderNote;
-            }
-        }
     }
 
     /**

@@ -253,7 +253,7 @@ public class ConfirmOrderActivity2 extends BaseActivity {
                 // suppliers' notes are carried over.
                 ConfirmOrderBean previousBean = confirmOrderBean;
                 confirmOrderBean = JsonUtils.parseJson(info_data, ConfirmOrderBean.class).data;
-                keepNotes(previousBean);
+                confirmOrderBean.keepNotes(previousBean);
 
                 // On first load paymentMethod is still "", so this returns at once. The price
                 // lines are filled later by getPayMethod.
@@ -381,18 +381,6 @@ public class ConfirmOrderActivity2 extends BaseActivity {
                 }
             }
         }, true);
-    }
-
-    private void keepNotes(ConfirmOrderBean previous) {
-        if (previous == null || previous.appPartnerListVoList == null || confirmOrderBean.appPartnerListVoList == null) {
-            return;
-        }
-        for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size() && i < previous.appPartnerListVoList.size(); i++) {
-            if (!TextUtils.isEmpty(previous.appPartnerListVoList.get(i).ordOrderNote)
-                    && TextUtils.equals(previous.appPartnerListVoList.get(i).partnerName, confirmOrderBean.appPartnerListVoList.get(i).partnerName)) {
-                confirmOrderBean.appPartnerListVoList.get(i).ordOrderNote = previous.appPartnerListVoList.get(i).ordOrderNote;
-            }
-        }
     }
 
 
