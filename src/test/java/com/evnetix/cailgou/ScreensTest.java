@@ -88,6 +88,10 @@ public class ScreensTest {
         touch(home.findViewById(R.id.fmCategory_showBrandBackView));
         touch(home.findViewById(R.id.rb_three));
         addEach(home.findViewById(R.id.regularPurchase_Recycler));
+        for (View more : shown(home.findViewById(R.id.regularPurchase_Recycler), R.id.iv_sku_more)) {
+            touch(more);  // a product's specifications open under it
+            break;
+        }
         look(home);
         touch(home.findViewById(R.id.rb_four));
         ((RecyclerView) home.findViewById(R.id.fmShopCart_recycler)).scrollBy(0, 100000);  // the user swipes to the last line
@@ -107,12 +111,21 @@ public class ScreensTest {
 
     /** One more of each product in sight on the list that has one specification (its plus shows). */
     private void addEach(RecyclerView list) {
+        for (View more : shown(list, R.id.iv_jia)) {
+            touch(more);
+        }
+    }
+
+    /** The list's rows' views of this id that show. */
+    private static List<View> shown(RecyclerView list, int id) {
+        List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View more = list.getChildAt(i).findViewById(R.id.iv_jia);
-            if (more != null && more.isShown()) {
-                touch(more);
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                out.add(v);
             }
         }
+        return out;
     }
 
     /** Touches the control and returns the screen that it opens, after looking at it. */
