@@ -88,10 +88,7 @@ public class ScreensTest {
         touch(home.findViewById(R.id.fmCategory_showBrandBackView));
         touch(home.findViewById(R.id.rb_three));
         addEach(home.findViewById(R.id.regularPurchase_Recycler));
-        for (View more : shown(home.findViewById(R.id.regularPurchase_Recycler), R.id.iv_sku_more)) {
-            touch(more);  // a product's specifications open under it
-            break;
-        }
+        touch(shown(home.findViewById(R.id.regularPurchase_Recycler), R.id.iv_sku_more).get(0));  // specifications open under it
         look(home);
         touch(home.findViewById(R.id.rb_four));
         ((RecyclerView) home.findViewById(R.id.fmShopCart_recycler)).scrollBy(0, 100000);  // the user swipes to the last line
@@ -177,7 +174,7 @@ public class ScreensTest {
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        if (v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+        if (v.getId() > 0x7f000000) {  // the app's own ids
             String name = screen + " " + v.getResources().getResourceEntryName(v.getId());
             System.out.println(indent + name + " @" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
                     + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
@@ -189,7 +186,8 @@ public class ScreensTest {
                 } else if (!scrolls(v) && (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > root.getWidth()
                         || at[1] + v.getHeight() > root.getHeight() || shown.isEmpty())) {
                     faults.add(name + " is off the screen at " + at[0] + "," + at[1]);
-                } else if (control && v.isEnabled() && shown.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2) && !reaches(v)) {
+                } else if (control && v.isEnabled() && shown.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)
+                        && !reaches(v)) {
                     faults.add(name + " at " + shown + " does not take a touch at its centre");
                 }
             }
