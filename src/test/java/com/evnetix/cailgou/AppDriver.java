@@ -51,7 +51,7 @@ public final class AppDriver {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
             System.setProperty("http.nonProxyHosts", "");
-            System.setProperty("https.proxyHost", "127.0.0.1");  // HTTPS (the image upload) through its CONNECT port
+            System.setProperty("https.proxyHost", "127.0.0.1");  // HTTPS (the image upload, the version check) through its CONNECT port
             System.setProperty("https.proxyPort", String.valueOf(server.httpsProxyPort()));
             System.setProperty("javax.net.ssl.trustStore", server.trustStore());
             System.setProperty("javax.net.ssl.trustStorePassword", Server.trustStorePassword());

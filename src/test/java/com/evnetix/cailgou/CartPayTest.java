@@ -285,11 +285,12 @@ public class CartPayTest {
         AppDriver.run(1000);
         assertEquals("￥306.00", text(page, R.id.confirmOrder_OnlinePrice));
 
-        // An online method earns the rebate; cash on delivery does not.
+        // An online method earns the rebate, each supplier's ratio on its goods' share of the 296.00 left:
+        // 296 * (168 * 2% + 138 * 1%) / 306; cash on delivery earns none.
         tap(item(confirm, "微信支付"));
         AppDriver.run(1000);
         assertEquals(View.GONE, confirm.findViewById(R.id.deliveryPayText).getVisibility());
-        assertFalse("-￥0.00".equals(text(page, R.id.confirmOrder_Rebate)));
+        assertEquals("-￥4.59", text(page, R.id.confirmOrder_Rebate));
         tap(item(confirm, "货到付款"));
         AppDriver.run(1000);
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.deliveryPayText).getVisibility());

@@ -3,6 +3,7 @@ package com.evnetix.cailgou.a_new;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ public class MsWebActivity extends BaseActivity {
     WebView ww_web;
     @ViewInject(R.id.head)
     HeadView head;
+    String webHost;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -87,6 +89,14 @@ public class MsWebActivity extends BaseActivity {
         ww_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (webHost == null || !webHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (loading != null && !loading.isShowing()) loading.show();
                 MLog.e(url + "准备加载");
                 view.loadUrl(url);
@@ -109,6 +119,7 @@ public class MsWebActivity extends BaseActivity {
         });
         ww_web.setWebChromeClient(new MyWebChromeClient());
         String url = getIntent().getStringExtra("webUrl");
+        webHost = Uri.parse(url).getHost();
         if (!url.contains("?")) {
             url += "?token=" + app.token;
         } else {

@@ -282,16 +282,19 @@ public abstract class BaseActivity extends AppCompatActivity {
                     callBack.succeed(info_data);
                 } else if (baseBean.code.equals("401")) {
 
+                    final boolean[] handled = {false};
                     AlertDialog alertDialog = DialogUtils.twoDialog(mActivity, "提示", baseBean.message, "退出", "重新登录", new DialogUtils.ButtomCallBack() {
                         @Override
                         public void left() {
                             // Every screen built on this class receives this broadcast and
                             // finishes.
+                            handled[0] = true;
                             sendBroadcast(new Intent("finish"));
                         }
 
                         @Override
                         public void right() {
+                            handled[0] = true;
                             unLogin();
                         }
 
@@ -311,7 +314,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 public void gotResult(int i, String s, Set<String> set) {
                                 }
                             });
-                            unLogin();
+                            if (!handled[0])
+                                unLogin();
 
                         }
                     });

@@ -101,6 +101,7 @@ public class ThreeFragment extends BaseFragment {
                 lvLoadSucceed(xlv);
 
                 List<CommodityListBean> list = JsonUtils.parseJson(info_data, CommodityListBean.class).data.pageInfo.list;
+                if (list == null) list = new ArrayList<>();
                 // The empty hint is shown only when the first page has no items.
                 if (pageNum == 1 && (list == null || list.size() == 0)) {
                     tv_error.setVisibility(View.VISIBLE);

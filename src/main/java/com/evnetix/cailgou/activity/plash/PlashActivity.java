@@ -69,7 +69,7 @@ public class PlashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
         ButterKnife.bind(this);
-        RequestParams requestParams = new RequestParams("http://img.shop.example/app.cer?time=" + System.currentTimeMillis());
+        RequestParams requestParams = new RequestParams("https://img.shop.example/app.cer?time=" + System.currentTimeMillis());
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -127,7 +127,7 @@ public class PlashActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1111);
             }
         }
-        RequestParams requestParams = new RequestParams("http://version.store.example/api/versionsPlus");
+        RequestParams requestParams = new RequestParams("https://version.store.example/api/versionsPlus");
         requestParams.addBodyParameter("appClientsType", "servicer");
         x.http().post(requestParams, new Callback.ProgressCallback<String>() {
 

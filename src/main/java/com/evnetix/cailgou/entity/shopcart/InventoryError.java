@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.evnetix.cailgou.utils.ProveUtil;
 
+import java.io.Serializable;
+
 /**
  * Function: 库存不足
  */
-public class InventoryError implements Parcelable {
+public class InventoryError implements Parcelable, Serializable {
     private String productId;//商品
     /**
      * The quantity is a double, so fractional stock amounts are kept as sent.

@@ -7,7 +7,7 @@ package com.icbc.ndf.jft.contants;
 public class Constants {
 
     //    ### 服务接口
-    public static String JFT_SERVER_URL = "http://payment-app.example:9080";
+    public static String JFT_SERVER_URL = "https://payment-app.example:9080";
     public static String JFT_VERSION="1.0.4";
 //支付结果
 

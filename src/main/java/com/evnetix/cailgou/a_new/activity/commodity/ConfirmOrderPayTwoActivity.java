@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.alipay.sdk.app.PayTask;
 import com.evnetix.cailgou.R;
 import com.evnetix.cailgou.a_new.base.BaseActivity;
@@ -178,7 +180,7 @@ public class ConfirmOrderPayTwoActivity extends BaseActivity {
         IntentFilter mMessageFilter = new IntentFilter(SUSSES_RECEIVED_ACTION);
         //设置广播的优先级最高
         mMessageFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-        registerReceiver(mMessageReceiver, mMessageFilter);
+        ContextCompat.registerReceiver(this, mMessageReceiver, mMessageFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

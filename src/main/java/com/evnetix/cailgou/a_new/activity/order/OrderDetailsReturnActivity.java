@@ -124,7 +124,7 @@ public class OrderDetailsReturnActivity extends BaseActivity {
         // tv_state_msg unchanged.
         if(orderDetailsBean.orderVO.returnStatus.equals("PENDING")){
             tv_state_msg.setText("订单 待处理");
-        }else if(orderDetailsBean.orderVO.returnStatus.equals("PENDING")){
+        }else if(orderDetailsBean.orderVO.returnStatus.equals("PASS")){
             tv_state_msg.setText("订单 通过");
         }else if(orderDetailsBean.orderVO.returnStatus.equals("CANCEL")){
             tv_state_msg.setText("订单 作废");

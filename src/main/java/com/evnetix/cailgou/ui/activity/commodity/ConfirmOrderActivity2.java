@@ -539,8 +539,9 @@ public class ConfirmOrderActivity2 extends BaseActivity {
 
     /**
      * Payable amount is the online total, minus the full reduction, minus the rebate. The rebate
-     * is taken on the already-reduced total. Example: 100.00 with 10.00 off gives 90.00; a ratio
-     * of 0.02 gives 1.80 rebate, so 88.20 is payable.
+     * is taken on the already-reduced total, each partner's ratio on its goods' share of it.
+     * Example: 100.00 with 10.00 off gives 90.00; a ratio of 0.02 gives 1.80 rebate, so 88.20 is
+     * payable.
      */
     private void showBoomPrice2(String paymentMethod) {
         if (isEmpty(paymentMethod)) {
@@ -558,14 +559,25 @@ public class ConfirmOrderActivity2 extends BaseActivity {
 
         double rebatePriceShow = 0d;
         if (showRebate(paymentMethod)) {
-            // rebatePriceShow holds a single value. Each partner with a non-zero ratio overwrites
-            // it, so the last non-zero ratio decides the rebate.
+            // Each partner with a non-zero ratio adds its ratio of its own goods' share of the
+            // reduced total.
+            double goodsPrice = 0d;
             for (int i = 0; i < confirmOrderBean.appPartnerListVoList.size(); i++) {
                 double rebateRatio = confirmOrderBean.appPartnerListVoList.get(i).gradeRebateRedio;
+                double partnerPrice = 0d;
+                for (int j = 0; j < confirmOrderBean.appPartnerListVoList.get(i).appSsuListVoList.size(); j++) {
+                    String ssuPricing = confirmOrderBean.appPartnerListVoList.get(i).appSsuListVoList.get(j).ssuPricing.amount;
+                    String num = confirmOrderBean.appPartnerListVoList.get(i).appSsuListVoList.get(j).productNum.quantity;
+                    partnerPrice += NumUtils.getDouble(ssuPricing) * Double.parseDouble(num);
+                }
+                goodsPrice += partnerPrice;
                 if (rebateRatio == 0d) {//返利比例为0，则此公司没有返利
                     continue;
                 }
-                rebatePriceShow = allOnLinePrice * rebateRatio;//计算返利
+                rebatePriceShow += partnerPrice * rebateRatio;//计算返利
+            }
+            if (goodsPrice > 0d) {
+                rebatePriceShow *= allOnLinePrice / goodsPrice;
             }
         }
 

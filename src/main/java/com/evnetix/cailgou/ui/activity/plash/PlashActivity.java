@@ -157,7 +157,7 @@ public class PlashActivity extends BaseActivity {
         // The version check runs on every launch. Only a network or API failure falls back to the
         // cached ad in showError.
         EasyHttp.get("/api/versionsPlus")
-                .baseUrl("http://version.update.example")
+                .baseUrl("https://version.update.example")
                 .params("appClientsType", "servicer")
                 .execute(new SimpleCallBack<String>() {
                     @Override

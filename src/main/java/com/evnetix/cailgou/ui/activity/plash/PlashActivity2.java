@@ -140,7 +140,7 @@ public class PlashActivity2 extends BaseActivity {
     UpdateProgressDialog updateDialog;
 
     private void judgeIntent(boolean advertising) {
-        EasyHttp.get("/api/versionsPlus").params("appClientsType", "servicer").baseUrl("http://version.app-updates.example")
+        EasyHttp.get("/api/versionsPlus").params("appClientsType", "servicer").baseUrl("https://version.app-updates.example")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

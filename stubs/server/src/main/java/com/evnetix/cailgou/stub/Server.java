@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public final class Server {
 
@@ -76,7 +78,7 @@ public final class Server {
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
-        tls = new Tls(Qiniu.HOSTS, this::handle, pool);
+        tls = new Tls(Stream.concat(Qiniu.HOSTS.stream(), VERSION.stream()).collect(Collectors.toSet()), this::handle, pool);
     }
 
     /** Starts the server on loopback; port 0 takes any free port. Loads the seed file. */
