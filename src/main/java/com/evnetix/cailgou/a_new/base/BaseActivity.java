@@ -307,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 
-                            // Clears the push alias and tags before returning to login.
+                            // Clears the push alias and tags; returns to login when the dialog closes without a button.
                             Set<String> tags = new HashSet<String>();
                             JPushInterface.setAliasAndTags(mActivity, "", tags,new TagAliasCallback(){
                                 @Override

@@ -259,7 +259,7 @@ public abstract class BaseFragment extends Fragment {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             Set<String> tags = new HashSet<String>();
-                            // Clears the push alias and tags before returning to login.
+                            // Clears the push alias and tags; returns to login when the dialog closes without a button.
                             JPushInterface.setAliasAndTags(mActivity, "", tags, new TagAliasCallback() {
                                 @Override
                                 public void gotResult(int i, String s, Set<String> set) {
