@@ -282,11 +282,14 @@ public class AccountTest {
     @Test
     public void registrationWithoutALocationFixIsHeldBack() throws Exception {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity register = new AppDriver().start(new Intent(AppDriver.app(), RegisterActivity.class));
+        AppDriver driver = new AppDriver();
+        Activity register = driver.start(new Intent(AppDriver.app(), RegisterActivity.class));
         AppDriver.run(1000);
         assertEquals("位置信息获取失败", ShadowToast.getTextOfLatestToast());
         tap(register, R.id.registerSubmit);
         assertEquals("位置信息获取失败，请等待或重进此界面", ShadowToast.getTextOfLatestToast());
+        // The screen asks again after each failed fix; leaving it stops that, so no answer reaches the next test.
+        driver.screens.get(0).pause().stop().destroy();
     }
 
     // ---- password ----
